@@ -1,0 +1,9 @@
+package com.melletec.marathi.fragments;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Empty fragment that adds nothing to the support Fragment base class.
+ */
+public class VerticleWordsFragment extends Fragment{
+}
