@@ -557,7 +557,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 	}
 
 	public void loadPuzzel() {
-		Map<String, String> data = new HashMap<String, String>();
+		HashMap<String, String> data = new HashMap<String, String>();
 		currentKodiNo = userInfo.getKodi4Id(context);
 
 		data.put("userId", "" + userInfo.getUserId(context));
