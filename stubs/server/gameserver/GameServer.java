@@ -60,7 +60,7 @@ public class GameServer {
 
     public static GameServer start(int port, File crosswordsDir) throws IOException {
         GameServer server = new GameServer(crosswordsDir);
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::handle);
         server.executor = Executors.newFixedThreadPool(4);
         server.http.setExecutor(server.executor);

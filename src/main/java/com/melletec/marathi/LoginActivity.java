@@ -192,7 +192,7 @@ public class LoginActivity extends Activity
 
 							Log.e("Melletec","Selected size : "+selectedSize);
 							// Intents are built in initTable; a null one just closes this screen.
-							Intent intent=table.get(selectedSize);
+							Intent intent=selectedSize==null ? null : table.get(selectedSize);
 
 							if(intent!=null)
 								startActivity(intent);

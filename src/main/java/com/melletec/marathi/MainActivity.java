@@ -524,7 +524,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		case R.id.action_logout:
 			// Setting userid to "n" and deleting the saved puzzle makes the next start go back to
 			// login with no restored game.
-			SharedPreferences sp=getSharedPreferences("userinfo", MODE_PRIVATE);
+			SharedPreferences sp=getSharedPreferences("newuserinfo", MODE_PRIVATE);
 			SharedPreferences.Editor e=sp.edit();
 			e.putString("userid", "n");
 			e.commit();
