@@ -531,7 +531,8 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			File dir=getFilesDir();
 			File file=new File(dir, "savedgame");
 			file.delete();
-			sp=getSharedPreferences("helpCount", MODE_PRIVATE);
+			gameinfo=""; // so onDestroy's saveGame clears the saved game instead of writing it back
+			sp=getSharedPreferences("Melletec", MODE_PRIVATE);
 			sp.edit().clear().commit();
 			startActivity(new Intent(context, LoginActivity.class));
 			finish();
