@@ -538,7 +538,6 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
                     try {
                         String result = response.body().toString();
                         Log.d("Result", result);
-                        gameinfo = result;
                         JSONObject jobj = new JSONObject(result);
                         boolean isEnoughData = jobj.getBoolean("result");
                         if (!isEnoughData) {
@@ -546,6 +545,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             return;
                         }
+                        gameinfo = result;
                         if (currentKodiNo != -1) {
                             userInfo.setPoints(context, userInfo.getPoints(context) + points);
                         }
@@ -823,7 +823,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
         else if (prevdir == DIRV) {
             row = prevri;
             col = preci;
-            for (int counter = 1; counter <= prelen; counter++, row++) {
+            for (int counter = 1, len = prelen; counter <= len; counter++, row++) {
                 et[row][col].setText(answer[row][col]);
                 et[row][col].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
             }

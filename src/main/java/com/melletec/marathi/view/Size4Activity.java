@@ -597,9 +597,9 @@ public class Size4Activity extends Activity implements TextWatcher,
 					try {
 						String info = response.body().toString();
 						Log.d("Result", info);
-						gameinfo = info;
 						JSONObject json = new JSONObject(info);
 						if (json.getBoolean("result")) {
+							gameinfo = info;
 
 							if (currentKodiNo != -1) {
 								userInfo.setPoints(context, userInfo.getPoints(context) + points);
@@ -717,6 +717,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				overlay.setVisibility(View.GONE);
+				retryFetchNext();
 			}
 		});
 	}

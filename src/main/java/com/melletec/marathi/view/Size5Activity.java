@@ -658,9 +658,9 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                     try {
                         String text = response.body().toString();
                         Log.d("Result", text);
-                        gameinfo = text;
                         JSONObject jsonObject = new JSONObject(text);
                         if (jsonObject.getBoolean("result")) {
+                            gameinfo = text;
                             if (currentKodiNo != -1)
                                 userInfo.setPoints(context, userInfo.getPoints(context) + points);
                             // Resetting game state
@@ -947,7 +947,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                 et[i][j].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
             }
         } else if (!prevdir) {
-            for (i = prevri, j = preci, c = 1; c <= prelen; i++, c++) {
+            for (i = prevri, j = preci, c = prelen; c >= 1; i++, c--) {
                 et[i][j].setText(answer[i][j]);
                 et[i][j].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
             }

@@ -603,12 +603,14 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                 int statusCode = response.code();
                 if (statusCode == 200) {
                     JSONObject object = null;
+                    String kept = gameinfo;
                     try {
                         gameinfo = response.body().toString();
                         Log.d("Result", gameinfo);
                         object = new JSONObject(gameinfo);
                         boolean result = object.getBoolean("result");
                         if (!result) {
+                            gameinfo = kept;
                             String msg = object.getString("message");
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                             return;
@@ -905,9 +907,9 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
             start = Size6Activity.this.prevri;
             reps = Size6Activity.this.prelen;
-            for (int i = 1, j = start; i <= reps; i++, j++) {
-                et[j][preci].setText(answer[j][preci]);
-                et[j][preci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
+            for (int i = 1, j = start, ci = preci; i <= reps; i++, j++) {
+                et[j][ci].setText(answer[j][ci]);
+                et[j][ci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
             }
         }
     }

@@ -670,7 +670,6 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                     try {
                         String greetings = response.body().toString();
                         Log.d("Result",greetings);
-                        gameinfo = greetings;
                         JSONObject jsonObjectCompleteCrosswords = new JSONObject(greetings);
 
                         boolean result = jsonObjectCompleteCrosswords.getBoolean("result");
@@ -680,6 +679,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                             return;
                         } else {
+                            gameinfo = greetings;
                             if(currentKodiNo != -1) {
                                 userInfo.setPoints(context, userInfo.getPoints(context)+points);
                             }
@@ -969,7 +969,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
             }
         } else if (prevdir == DIRV) {
             int ci = preci;
-            for (int ri = prevri, len = 1; len <= prelen; len++, ri++) {
+            for (int ri = prevri, len = 1, end = prelen; len <= end; len++, ri++) {
                 et[ri][ci].setText(answer[ri][ci]);
                 et[ri][ci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
             }

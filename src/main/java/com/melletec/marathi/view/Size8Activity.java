@@ -763,7 +763,6 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                         
                         String jsonObject = response.body().toString();
                         Log.d("Result",jsonObject);
-                        gameinfo = jsonObject;
                         JSONObject json = new JSONObject(
                                 jsonObject);
 
@@ -775,6 +774,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             return;
                         }
+                        gameinfo = jsonObject;
 
                         if(currentKodiNo != -1){
                             userInfo.setPoints(context,userInfo.getPoints(context) + points);

@@ -961,7 +961,6 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 						Log.d("Result",res);
 
-						gameinfo=res;
 
 						JSONObject jsonobj = new JSONObject(res);
 
@@ -974,6 +973,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 							Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 							return;
 						}
+						gameinfo=res;
 
 						if(currentKodiNo!=-1){
 							userInfo.setPoints(context, userInfo.getPoints(context)+points);
@@ -1403,7 +1403,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 			int ri = prevri;
 			int ci = preci;
 
-			for (int i = 1; i <= prelen; i++) {
+			for (int i = 1, len = prelen; i <= len; i++) {
 				et[ri][ci].setText(answer[ri][ci]);
 				et[ri][ci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
 				ri++;
