@@ -1193,7 +1193,8 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
             }
             Log.e("Melletec", "Help Count : " + helpcount);
             fin1.close();
-            currentKodiNo = userInfo.getKodi3Id(context);
+            currentKodiNo = getSharedPreferences("MelletecNew", MODE_PRIVATE).getLong("current_kodi_no_size_3_userid_" + userInfo.getUserId(context), userInfo.getKodi3Id(context));
+            userInfo.setKodi3Id(context, currentKodiNo);
             getActionBar().setSubtitle(getString(R.string.kode_kr) + " " + currentKodiNo);
         } catch (NullPointerException ex) {
             ex.printStackTrace();

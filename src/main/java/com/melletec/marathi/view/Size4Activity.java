@@ -1414,7 +1414,8 @@ public class Size4Activity extends Activity implements TextWatcher,
 			}
 			Log.e("Melletec", "Help Count : " + helpcount);
 			fis.close();
-			currentKodiNo = userInfo.getKodi4Id(context);
+			currentKodiNo = getSharedPreferences("MelletecNew", MODE_PRIVATE).getLong("current_kodi_no_size_4_userid_" + userInfo.getUserId(context), userInfo.getKodi4Id(context));
+			userInfo.setKodi4Id(context, currentKodiNo);
 			getActionBar().setSubtitle(getString(R.string.kode_kr) + " " + currentKodiNo);
 		} catch (NullPointerException ex) {
 

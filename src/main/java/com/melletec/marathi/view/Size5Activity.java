@@ -1350,7 +1350,8 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
             }
             Log.e("Melletec", "Help Count : " + helpcount);
             fos.close();
-            currentKodiNo = userInfo.getKodi5Id(context);
+            currentKodiNo = getSharedPreferences("MelletecNew", MODE_PRIVATE).getLong("current_kodi_no_size_5_userid_" + userInfo.getUserId(context), userInfo.getKodi5Id(context));
+            userInfo.setKodi5Id(context, currentKodiNo);
             getActionBar().setSubtitle(getString(R.string.kode_kr) + " " + currentKodiNo);
         } catch (NullPointerException e) {
             e.printStackTrace();

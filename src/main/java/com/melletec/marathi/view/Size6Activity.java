@@ -1294,7 +1294,8 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             }
             Log.e("Melletec","Help Count : "+helpcount);
             inputStream.close();
-            currentKodiNo = userInfo.getKodi6Id(context);
+            currentKodiNo = getSharedPreferences("MelletecNew", MODE_PRIVATE).getLong("current_kodi_no_size_6_userid_" + userInfo.getUserId(context), userInfo.getKodi6Id(context));
+            userInfo.setKodi6Id(context, currentKodiNo);
             getActionBar().setSubtitle(getString(R.string.kode_kr) + " " + currentKodiNo);
 
         } catch (NullPointerException npe){

@@ -1358,7 +1358,8 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
             }
             Log.e("Melletec", "Help Count : " + helpcount);
             fis.close();
-            currentKodiNo  = userInfo.getKodi7Id(context);
+            currentKodiNo = getSharedPreferences("Melletec", MODE_PRIVATE).getLong("current_kodi_no_size_7_userid_" + userInfo.getUserId(context), userInfo.getKodi7Id(context));
+            userInfo.setKodi7Id(context, currentKodiNo);
             getActionBar().setSubtitle(getString(R.string.kode_kr) + " " + currentKodiNo);
 
         } catch (NullPointerException e) {

@@ -1628,7 +1628,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             Log.e("Melletec", "Help Count : " + helpcount);
 
             fi.close();
-            currentKodiNo = userInfo.getKodi8Id(context);
+            currentKodiNo = getSharedPreferences("Melletec", MODE_PRIVATE).getLong("current_kodi_no_size_8_userid_" + userInfo.getUserId(context), userInfo.getKodi8Id(context));
+            userInfo.setKodi8Id(context, currentKodiNo);
             getActionBar().setSubtitle(getString(R.string.kode_kr) + " " + currentKodiNo);
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -1985,7 +1985,8 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 			fisc.close();
 
-			currentKodiNo = userInfo.getKodi9Id(context);
+			currentKodiNo = getSharedPreferences("Melletec", MODE_PRIVATE).getLong("current_kodi_no_size_9_userid_" + userInfo.getUserId(context), userInfo.getKodi9Id(context));
+			userInfo.setKodi9Id(context, currentKodiNo);
 
 			getActionBar().setSubtitle(getString(R.string.kode_kr) + " " + currentKodiNo);
 

@@ -303,6 +303,25 @@ public class CrosswordScreenTest {
         assertFalse(user.isLoggedIn(app));
     }
 
+    @Test
+    public void loggingInAgainResumesTheSavedCrosswordAndGoesOnFromIt() throws Exception {
+        Activity a = signIn("asha", n);
+        typeAll(a, answers(n, 1));
+        menu(a, R.id.action_check);
+        click(R.id.btnYes);
+        awaitCrossword(a, 2);
+        menu(a, R.id.action_logout);
+        leave();
+
+        game.login("asha", "pw", "size" + n);              // the server has 1 as solved
+        a = build(SIZES[n - 3]);
+        assertEquals("कोडे क्र. 2", subtitle(a));
+        typeAll(a, answers(n, 2));
+        menu(a, R.id.action_check);
+        click(R.id.btnYes);
+        awaitCrossword(a, 3);
+    }
+
     // ---- helpers, also used by CrosswordRulesTest ----
 
     Activity signIn(String name, int size) throws Exception {
