@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +46,6 @@ public class GameServer {
         String username;
         String password;
         String playerName;
-        String fcmToken;
         String lastActiveOn;
         long[] solvedUptoId = new long[10]; // indexed by crossword size 3..9
         long totalPoints;
@@ -60,7 +60,7 @@ public class GameServer {
 
     public static GameServer start(int port, File crosswordsDir) throws IOException {
         GameServer server = new GameServer(crosswordsDir);
-        server.http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::handle);
         server.executor = Executors.newFixedThreadPool(4);
         server.http.setExecutor(server.executor);
@@ -162,7 +162,6 @@ public class GameServer {
         user.username = username;
         user.password = params.getOrDefault("password", "");
         user.playerName = params.getOrDefault("playerName", "");
-        user.fcmToken = params.get("fcmToken");
         user.lastActiveOn = LocalDateTime.now().format(DATE_TIME);
         for (int size = 3; size <= 9; size++) {
             user.solvedUptoId[size] = -1;
@@ -176,9 +175,6 @@ public class GameServer {
         JsonObject result = new JsonObject();
         for (User u : users) {
             if (u.username.equals(params.get("username")) && u.password.equals(params.get("password"))) {
-                if (params.containsKey("fcmToken")) {
-                    u.fcmToken = params.get("fcmToken");
-                }
                 JsonObject details = new JsonObject();
                 details.addProperty("userId", u.id);
                 details.addProperty("playerName", u.playerName);
@@ -250,7 +246,7 @@ public class GameServer {
         long points = request.has("points") ? Long.parseLong(request.get("points").getAsString().trim()) : 0;
         JsonArray crosswords = loadCrosswords(size);
         long id = Math.max(prevKodNo, 0) + 1; // -1 means none solved yet
-        if (id < 1 || id > crosswords.size()) {
+        if (id > crosswords.size()) {
             result.addProperty("result", false);
             result.addProperty("message", "You have solved all crosswords of this size. New crosswords are coming soon.");
             return result.toString();
