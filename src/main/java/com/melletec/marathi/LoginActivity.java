@@ -205,6 +205,7 @@ public class LoginActivity extends Activity
 						Toast.makeText(context,"No result from server. Check your connection", Toast.LENGTH_LONG).show();
 					}catch(JSONException e){
 						e.printStackTrace();
+						Toast.makeText(context,"Failed to login. Please retry.", Toast.LENGTH_LONG).show();
 					}
 					// Runs after every 200 reply, success or not, so a failed attempt needs both
 					// fields typed again.

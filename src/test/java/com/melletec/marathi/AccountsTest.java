@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.melletec.marathi.GameServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,6 +246,28 @@ public class AccountsTest {
         Intent store = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE, store.getDataString());
+
+        // A confirm built without labels keeps the layout's No and Yes.
+        new MessageDialog(d, "?", v -> { }, v -> { }).show();
+        Dialog plain = ShadowDialog.getLatestDialog();
+        assertEquals("No", ((TextView) plain.findViewById(R.id.btNo)).getText().toString());
+        assertEquals("Yes", ((TextView) plain.findViewById(R.id.btnYes)).getText().toString());
+    }
+
+    @Test
+    public void aDashboardClosedBeforeTheRepliesShowsNoRewardOrUpdateDialog() throws Exception {
+        rule.register("asha", "pw", "Asha");
+        rule.login("asha", "pw", null);
+        rule.server.setAppVersion(12);
+        synchronized (rule.server) {                       // holds the replies back
+            Robolectric.buildActivity(Dashboard.class).setup().get().finish();
+        }
+        await(() -> user.getPoints(app) == 10);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

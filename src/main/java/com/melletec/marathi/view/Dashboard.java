@@ -63,7 +63,7 @@ public class Dashboard extends Activity {
         mTracker = application.getDefaultTracker();
 
         // set the view to be tracked
-        mTracker.setScreenName("3X3 Crossword");
+        mTracker.setScreenName("Dashboard");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // init() must run first, because dailyRewards() and handleUserProfileDisplay() read
@@ -334,7 +334,8 @@ public class Dashboard extends Activity {
                             // stored plus 10 earned gives 50.
                             userInfo.setPoints(context,userInfo.getPoints(context)+data.getPointsEarned());
                             handleUserProfileDisplay();
-                            showRewardEarned(data);
+                            // A closed or recreated screen can no longer show a dialog.
+                            if(!isFinishing() && !isDestroyed()) showRewardEarned(data);
                         }
 
                     }
@@ -382,7 +383,7 @@ public class Dashboard extends Activity {
 
                     int versionCode = response.body();
                     // Only a server value above 11 prompts: 12 shows the dialog, 11 does not.
-                    if(versionCode > 11){
+                    if(versionCode > 11 && !isFinishing() && !isDestroyed()){
                         showUpdateAppDialog();
                     }
 

@@ -77,6 +77,7 @@ public class ExitDialog extends Dialog {
                     activity.startActivity(browserIntent);
                     // This is reached only when the store link opened. If startActivity throws,
                     // the activity stays open.
+                    dismiss();
                     activity.finish();
 
                 }catch(Exception e){

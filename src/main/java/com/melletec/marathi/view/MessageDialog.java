@@ -25,7 +25,7 @@ public class MessageDialog extends Dialog {
     View.OnClickListener positiveClickListener, negativeClickListener;
 
     /**
-     * With this constructor the labels stay null and are passed to setText unchanged.
+     * With this constructor the labels stay null and the buttons keep the layout's No and Yes.
      */
     public MessageDialog(Activity activity, String message, View.OnClickListener negativeClickListener, View.OnClickListener positiveClickListener){
         super(activity);
@@ -61,8 +61,8 @@ public class MessageDialog extends Dialog {
         btnYes = (Button) findViewById(R.id.btnYes);
 
         tvMessage.setText(this.message);
-        btnYes.setText(positiveLabel);
-        btnNo.setText(negativeLabel);
+        if (positiveLabel != null) btnYes.setText(positiveLabel);
+        if (negativeLabel != null) btnNo.setText(negativeLabel);
 
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
