@@ -124,7 +124,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 	 * 1 for horizontal, 2 for vertical, 0 before any word is selected.
 	 */
 	int currentDirectrion=0;
-	boolean actionByUser=false;
+	boolean actionByUser=true;
 	/**
 	 * Holds each cell's expected letter, or "-1" for a black cell; null until a puzzle loads.
 	 */
@@ -148,9 +148,9 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		@Override
 		public void onAdLoaded() {
 			super.onAdLoaded();
-			// The banner's first load triggers one interstitial per activity instance; later
-			// banner reloads do not.
-			if(!startupAdDisplayed)
+			// The first banner load once the interstitial has loaded shows it, once per activity
+			// instance.
+			if(!startupAdDisplayed && mInterstitialAd.isLoaded())
 			{
 				startupAdDisplayed=true;
 				viewFullScreenAd();
@@ -533,7 +533,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			file.delete();
 			gameinfo=""; // so onDestroy's saveGame clears the saved game instead of writing it back
 			sp=getSharedPreferences("Melletec", MODE_PRIVATE);
-			sp.edit().clear().commit();
+			sp.edit().remove("helpCount").commit();
 			startActivity(new Intent(context, LoginActivity.class));
 			finish();
 			Toast.makeText(context, "Sign out successful", Toast.LENGTH_LONG).show();
@@ -568,10 +568,9 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		{
 			for(int j=0;j<KODI_SIZE;j++)
 			{
-				// answer stays null until a puzzle has loaded, so this check needs a loaded
-				// puzzle. Every non-black cell must match its answer exactly before the completion
-				// dialog shows.
-				if(answer[i][j].toString().equals("-1")==false)
+				// answer stays null until a puzzle has loaded, and then no cell matches. Every
+				// non-black cell must match its answer exactly before the completion dialog shows.
+				if("-1".equals(answer[i][j])==false)
 				{
 					if(!et[i][j].getText().toString().equals(answer[i][j]))
 					{
@@ -687,12 +686,15 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 									answer[i][j]=new String(arr2.getString(j));
 									chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
 									chars[i][j].setEnabled(false);
+									et[i][j].setEnabled(false);
 									et[i][j].removeTextChangedListener(ma);
 								}
 								else
 								{	answer[i][j]=new String(arr2.getString(j));
 									chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
 									chars[i][j].setEnabled(true);
+									et[i][j].setEnabled(true);
+									et[i][j].removeTextChangedListener(ma);
 									et[i][j].addTextChangedListener(ma);
 								}
 							}
@@ -806,6 +808,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 								if(currentRi+1<KODI_SIZE && !answer[currentRi+1][currentCi].equals("-1"))
 									et[currentRi+1][currentCi].requestFocus();
 							}
+							actionByUser=true;
 						}
 						else
 						{
@@ -819,9 +822,8 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 				}
 				else
 				{
-					// prevsri and prevsci hold the selected cell as set by updateBoxes, so the
-					// rejected input is removed from that cell.
-					et[prevsri][prevsci].setText("");
+					// The rejected input is removed from the cell being edited.
+					et[currentRi][currentCi].setText("");
 					Toast.makeText(context, "Only marathi input is allowed", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -926,13 +928,14 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 	 */
 	public void fillAnswer()
 	{
+		isLoading=true;
 		if(prevdir==DIRH)
 		{
 			int ri=prevri;
 			int cii=preci;
 			for(int j=1;j<=prelen;j++)
 			{
-				// setText fires onTextChanged, which checks the cell at currentRi and currentCi.
+				// setText fires onTextChanged, which returns at once while isLoading is set.
 				et[ri][cii].setText(answer[ri][cii]);
 				currentRi=ri;
 				currentCi=cii;
@@ -951,6 +954,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 				ri++;
 			}
 		}
+		isLoading=false;
 	}
 	/**
 	 * Like updateBoxes(WordInfo) but marks the given cell dark instead of the first cell and
@@ -1053,7 +1057,8 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		}
 		try
 		{
-			if(isLoading==true)
+			// Only a cell the user picks selects a word; focus moved by typing keeps the word.
+			if(isLoading==true || !hasFocus || !actionByUser)
 			{
 				return;
 			}
@@ -1144,7 +1149,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		SharedPreferences.Editor e=sp.edit();
 		e.putString("savedgame", "n");
 		e.commit();
-		sp=getSharedPreferences("helpcount", MODE_PRIVATE);
+		sp=getSharedPreferences("Melletec", MODE_PRIVATE);
 		e=sp.edit();
 		e.putInt("helpCount", 0);
 		e.commit();
@@ -1232,6 +1237,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 	}
 	public void loadFromFile()
 	{
+		isLoading=true;
 		try
 		{
 			FileInputStream fis=openFileInput("savedgame");
@@ -1305,6 +1311,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 						answer[i][j]=new String(arr2.getString(j));
 						chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
 						chars[i][j].setEnabled(false);
+						et[i][j].setEnabled(false);
 						et[i][j].removeTextChangedListener(ma);
 					}
 					else
@@ -1312,6 +1319,8 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 						answer[i][j]=new String(arr2.getString(j));
 						chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
 						chars[i][j].setEnabled(true);
+						et[i][j].setEnabled(true);
+						et[i][j].removeTextChangedListener(ma);
 						et[i][j].addTextChangedListener(ma);
 					}
 				}
@@ -1355,7 +1364,11 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			isLoading=false;
+			loadPuzzel();
+			return;
 		}
+		isLoading=false;
 		setProgressBarIndeterminateVisibility(false);
 	}
 	public void viewKodeSolution()
@@ -1378,11 +1391,12 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 						// returns result true; otherwise the server's error text is shown.
 						if(result)
 						{
+							isLoading=true;
 							for(int i=0;i<KODI_SIZE;i++)
 							{
 								for(int j=0;j<KODI_SIZE;j++)
 								{
-									if(answer[i][j].equals("-1") == false){
+									if("-1".equals(answer[i][j]) == false){
 										et[i][j].setText(answer[i][j]);
 									}
 								}

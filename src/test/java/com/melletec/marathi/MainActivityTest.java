@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.melletec.marathi.api.ApiClient;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +186,16 @@ public class MainActivityTest {
         menu(main, R.id.action_check);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         GameServerRule.await(() -> !main.tvclue.getText().toString().equals(SECOND) && main.tvclue.length() > 0);
+    }
+
+    @Test
+    public void checkBeforeACrosswordHasLoadedSaysNotCompleted() throws Exception {
+        Intent intent = mainIntentForStoredUser();
+        ApiClient.baseUrl = "http://localhost:1/";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        GameServerRule.await(() -> "Unknown error".equals(ShadowToast.getTextOfLatestToast()));
+        menu(main, R.id.action_check);
+        assertEquals("Not completed yet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -125,7 +125,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
     private InterstitialAd mInterstitialAd;
     private RewardedVideoAd mRewardedAd;
     int rewardType;
-    boolean actionByUser = false;
+    boolean actionByUser = true;
 
     public Size3Activity() {
         startupAdDisplayed = false;
@@ -223,7 +223,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (!startupAdDisplayed) {
+                if (!startupAdDisplayed && mInterstitialAd.isLoaded()) {
                     startupAdDisplayed = true;
                     viewFullScreenAd();
                 }
@@ -431,6 +431,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
                 }
                 break;
             case R.id.action_logout:
+                saveGame();
                 LogoutUtil.logout(context);
                 this.finish();
                 Toast.makeText(context, "Sign out successful", Toast.LENGTH_LONG).show();
@@ -460,7 +461,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
     public void checkAnswer() {
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
-                if (!answer[i][j].toString().equals("-1")) {
+                if (!"-1".equals(answer[i][j])) {
                     if (!et[i][j].getText().toString().equals(answer[i][j])) {
                         Toast.makeText(context, "Not completed yet", Toast.LENGTH_LONG).show();
                         return;
@@ -602,12 +603,15 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
                                     chars[i][j].setBackgroundDrawable(getResources()
                                             .getDrawable(R.drawable.word_layout_bg_black));
                                     chars[i][j].setEnabled(false);
+                                    et[i][j].setEnabled(false);
                                     et[i][j].removeTextChangedListener(ma);
                                 } else {
                                     answer[i][j] = new String(arow.getString(j));
                                     chars[i][j].setBackgroundDrawable(getResources()
                                             .getDrawable(R.drawable.word_layout_bg));
                                     chars[i][j].setEnabled(true);
+                                    et[i][j].setEnabled(true);
+                                    et[i][j].removeTextChangedListener(ma);
                                     et[i][j].addTextChangedListener(ma);
                                 }
                             }
@@ -716,6 +720,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
                                     et[currentRi + 1][currentCi].requestFocus();
                                 }
                             }
+                            actionByUser = true;
                         } else {
                             et[currentRi][currentCi].setTextColor(getResources()
                                     .getColor(R.color.wrong_ans_text_color));
@@ -726,7 +731,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
                 }
                 //allow only marathi input
                 else {
-                    et[prevsri][prevsci].setText("");
+                    et[currentRi][currentCi].setText("");
                     Toast.makeText(context, "Only marathi input is allowed", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -808,6 +813,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
     }
 
     public void fillAnswer() {
+        isLoading = true;
         int row, col;
         if (prevdir == DIRH) {
             row = prevri;
@@ -823,12 +829,12 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
         else if (prevdir == DIRV) {
             row = prevri;
             col = preci;
-            for (int counter = 1, len = prelen; counter <= len; counter++, row++) {
+            for (int counter = 1; counter <= prelen; counter++, row++) {
                 et[row][col].setText(answer[row][col]);
                 et[row][col].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
             }
         }
-
+        isLoading = false;
     }
 
     public void updateBoxes(WordInfo wi, int prevsri, int prevsci) {
@@ -915,7 +921,8 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
             }
         }
         try {
-            if(isLoading)
+            // Only a cell the user picks selects a word; focus moved by typing keeps the word.
+            if(isLoading || !hasfocus || !actionByUser)
             {
                 return;
             }
@@ -1006,6 +1013,8 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
         if (!NetworkState.isConnected(context)) {
             Toast.makeText(context, "Internet connection is required for this action. Please check your internet connection.",
                     Toast.LENGTH_LONG).show();
+            overlay.setVisibility(View.GONE);
+            isSkipped = false;
             return;
         }
         overlay.setVisibility(View.VISIBLE);
@@ -1023,13 +1032,13 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
         isSkipped = false;
         adWatched = false;
         rewardType = 0;
-        SharedPreferences sharedPreferences = getSharedPreferences("newuserinfo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MelletecNew", 0);
         SharedPreferences.Editor editor1 = sharedPreferences.edit();
         editor1.putString("savedgame_size_3_userid_" + userInfo.getUserId(context), "n");
         editor1.commit();
-        sharedPreferences = getSharedPreferences("helpcount_size_3_userid_" + userInfo.getUserId(context), Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("MelletecNew", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("helpCount", 0);
+        editor.putInt("helpCount_size_3_userid_" + userInfo.getUserId(context), 0);
         editor.commit();
         helpcount = 0;
         File f = new File(getFilesDir(), "/savedgame_size_3_userid_" + userInfo.getUserId(context));
@@ -1103,6 +1112,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
     }
 
     public void loadFromFile() {
+        isLoading = true;
         try {
             FileInputStream fin = openFileInput("savedgame_size_3_userid_" + userInfo.getUserId(context));
             BufferedReader in = new BufferedReader(new InputStreamReader(fin, "UTF8"));
@@ -1164,11 +1174,14 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
                         answer[i][j] = new String(arow.getString(j));
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
                         chars[i][j].setEnabled(false);
+                        et[i][j].setEnabled(false);
                         et[i][j].removeTextChangedListener(ma);
                     } else {
                         answer[i][j] = new String(arow.getString(j));
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
                         chars[i][j].setEnabled(true);
+                        et[i][j].setEnabled(true);
+                        et[i][j].removeTextChangedListener(ma);
                         et[i][j].addTextChangedListener(ma);
                     }
                 }
@@ -1203,19 +1216,25 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
             Toast.makeText(context, "Invalid data", Toast.LENGTH_LONG).show();
         } catch (IOException e2) {
             e2.printStackTrace();
+            isLoading = false;
+            loadPuzzel();
+            return;
         }
+        isLoading = false;
         overlay.setVisibility(View.GONE);
     }
 
 
     public void viewKodeSolution() {
+        isLoading = true;
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
-                if (!answer[i][j].equals("-1")) {
+                if (!"-1".equals(answer[i][j])) {
                     et[i][j].setText(answer[i][j]);
                 }
             }
         }
+        isLoading = false;
     }
 
     public void viewFullScreenAd() {

@@ -103,7 +103,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
-				if (!startupAdDisplayed) {
+				if (!startupAdDisplayed && mInterstitialAd.isLoaded()) {
 					startupAdDisplayed = true;
 					viewFullScreenAd();
 				}
@@ -459,6 +459,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 			lv_hori.setVisibility(View.VISIBLE);
 			break;
 		case R.id.action_logout:
+			saveGame();
 			LogoutUtil.logout(context);
 			finish();
 			Toast.makeText(context, "Sign out successful", Toast.LENGTH_LONG)
@@ -506,7 +507,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 		boolean diff = false;
 		for (int i = 0; i < KODI_SIZE; i++) {
 			for (int j = 0; j < KODI_SIZE; j++) {
-				if (answer[i][j].toString().equals("-1")) {
+				if ("-1".equals(answer[i][j])) {
 					continue;
 				}
 				if (!et[i][j].getText().toString().equals(answer[i][j])) {
@@ -664,11 +665,14 @@ public class Size4Activity extends Activity implements TextWatcher,
 										answer[i][j] = new String(temp.getString(j));
 										chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
 										chars[i][j].setEnabled(false);
+										et[i][j].setEnabled(false);
 										et[i][j].removeTextChangedListener(self);
 									} else {
 										answer[i][j] = new String(temp.getString(j));
 										chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
 										chars[i][j].setEnabled(true);
+										et[i][j].setEnabled(true);
+										et[i][j].removeTextChangedListener(self);
 										et[i][j].addTextChangedListener(self);
 									}
 								}
@@ -804,6 +808,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 									et[currentRi + 1][currentCi].requestFocus();
 							}
 						}
+						actionByUser = true;
 					} else {
 						et[currentRi][currentCi]
 								.setTextColor(getResources()
@@ -815,7 +820,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 				}
 
 			} else {
-				et[prevsri][prevsci].setText("");
+				et[currentRi][currentCi].setText("");
 				Toast.makeText(context, "Only marathi input is allowed",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -908,6 +913,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 	}
 
 	public void fillAnswer() {
+		isLoading = true;
 		if (prevdir == DIRH) {
 			int ri = prevri, ci = preci;
 			int len = prelen;
@@ -930,6 +936,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 			}
 		}
 
+		isLoading = false;
 	}
 
 	public void updateBoxes(WordInfo info, int sri, int sci) {
@@ -1029,7 +1036,8 @@ public class Size4Activity extends Activity implements TextWatcher,
 		}
 
 		try {
-			if (isLoading) {
+			// Only a cell the user picks selects a word; focus moved by typing keeps the word.
+			if (isLoading || !hasFocus || !actionByUser) {
 				return;
 			}
 			String contentDes = v.getContentDescription().toString();
@@ -1069,7 +1077,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 
 	}
 
-	boolean actionByUser = false;
+	boolean actionByUser = true;
 
 	public void onClick(View v) {
 		if (v instanceof EditText) {
@@ -1142,6 +1150,8 @@ public class Size4Activity extends Activity implements TextWatcher,
 					context,
 					"Internet connection is required for this action. Please check your internet connection.",
 					Toast.LENGTH_LONG).show();
+			overlay.setVisibility(View.GONE);
+			isSkipped = false;
 		}
 	}
 
@@ -1214,15 +1224,15 @@ public class Size4Activity extends Activity implements TextWatcher,
 		adWatched = false;
 		rewardType = 0;
 
-		SharedPreferences pref = getSharedPreferences("newuserinfo", MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences("MelletecNew", MODE_PRIVATE);
 		Editor speditor = pref.edit();
 		speditor.putString("savedgame_size_4_userid_" + userInfo.getUserId(context), "n");
 		speditor.commit();
 
 		SharedPreferences pref1 = getSharedPreferences(
-				"helpcount_size_4_userid_" + userInfo.getUserId(context), MODE_PRIVATE);
+				"MelletecNew", MODE_PRIVATE);
 		Editor spe = pref1.edit();
-		spe.putInt("helpCount", 0);
+		spe.putInt("helpCount_size_4_userid_" + userInfo.getUserId(context), 0);
 		spe.commit();
 
 		helpcount = 0;
@@ -1307,6 +1317,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 	int rewardType = 0;
 
 	public void loadFromFile() {
+		isLoading = true;
 		try {
 			FileInputStream fis = openFileInput("savedgame_size_4_userid_" + userInfo.getUserId(context));
 			BufferedReader in = new BufferedReader(new InputStreamReader(fis, "UTF8"));
@@ -1380,12 +1391,15 @@ public class Size4Activity extends Activity implements TextWatcher,
 						chars[i][j].setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.word_layout_bg_black));
 						chars[i][j].setEnabled(false);
+						et[i][j].setEnabled(false);
 						et[i][j].removeTextChangedListener(self);
 					} else {
 						answer[i][j] = new String(temp1.getString(j));
 						chars[i][j].setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.word_layout_bg));
 						chars[i][j].setEnabled(true);
+						et[i][j].setEnabled(true);
+						et[i][j].removeTextChangedListener(self);
 						et[i][j].addTextChangedListener(self);
 					}
 				}
@@ -1425,18 +1439,24 @@ public class Size4Activity extends Activity implements TextWatcher,
 			Toast.makeText(context, "Invalid data", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			isLoading = false;
+			loadPuzzel();
+			return;
 		}
+		isLoading = false;
 		overlay.setVisibility(View.GONE);
 	}
 
 	public void viewKodeSolution() {
+		isLoading = true;
 		for (int i = 0; i < KODI_SIZE; i++) {
 			for (int j = 0; j < KODI_SIZE; j++) {
-				if (!answer[i][j].equals("-1")) {
+				if (!"-1".equals(answer[i][j])) {
 					et[i][j].setText(answer[i][j]);
 				}
 			}
 		}
+		isLoading = false;
 	}
 
 	public void viewFullScreenAd() {

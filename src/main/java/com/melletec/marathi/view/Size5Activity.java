@@ -131,7 +131,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
     int currentRi = -1;
     int currentCi = -1;
     int currentDirectrion = 0;
-    boolean actionByUser = false;
+    boolean actionByUser = true;
 
     private RewardedVideoAd mRewardedAd;
 
@@ -268,7 +268,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (!startupAdDisplayed) {
+                if (!startupAdDisplayed && mInterstitialAd.isLoaded()) {
                     startupAdDisplayed = true;
                     viewFullScreenAd();
                 }
@@ -520,6 +520,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                 }
                 break;
             case R.id.action_logout:
+                saveGame();
                 LogoutUtil.logout(context);
                 finish();
                 Toast.makeText(context, "Sign out successful", Toast.LENGTH_LONG).show();
@@ -568,7 +569,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
     public void checkAnswer() {
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
-                if (!answer[i][j].toString().equals("-1")) {
+                if (!"-1".equals(answer[i][j])) {
                     if (!et[i][j].getText().toString().equals(answer[i][j])) {
                         Toast.makeText(context, "Not completed yet", Toast.LENGTH_LONG).show();
                         return;
@@ -721,11 +722,14 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                                         answer[i][j] = new String(ansRow.getString(j));
                                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
                                         chars[i][j].setEnabled(false);
+                                        et[i][j].setEnabled(false);
                                         et[i][j].removeTextChangedListener(activity);
                                     } else {
                                         answer[i][j] = new String(ansRow.getString(j));
                                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
                                         chars[i][j].setEnabled(true);
+                                        et[i][j].setEnabled(true);
+                                        et[i][j].removeTextChangedListener(activity);
                                         et[i][j].addTextChangedListener(activity);
                                     }
                                 }
@@ -852,6 +856,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                                     }
                                 }
                             }
+                            actionByUser = true;
                         } else {
                             et[currentRi][currentCi].setTextColor(getResources().getColor(R.color.wrong_ans_text_color));
                         }
@@ -859,7 +864,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                         e.printStackTrace();
                     }
                 } else {
-                    et[prevsri][prevsci].setText("");
+                    et[currentRi][currentCi].setText("");
                     Toast.makeText(context, "Only marathi input is allowed", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -937,6 +942,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
 
 
     public void fillAnswer() {
+        isLoading = true;
         int i = 0, j = 0;
         int c = 0;
         if (prevdir) {
@@ -947,11 +953,12 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                 et[i][j].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
             }
         } else if (!prevdir) {
-            for (i = prevri, j = preci, c = prelen; c >= 1; i++, c--) {
+            for (i = prevri, j = preci, c = 1; c <= prelen; i++, c++) {
                 et[i][j].setText(answer[i][j]);
                 et[i][j].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
             }
         }
+        isLoading = false;
     }
 
     /**
@@ -1046,7 +1053,8 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
         }
 
         try {
-            if (isLoading) {
+            // Only a cell the user picks selects a word; focus moved by typing keeps the word.
+            if (isLoading || !hasFocus || !actionByUser) {
                 return;
             }
 
@@ -1141,6 +1149,8 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
     public void fetchNextKode() {
         if (!NetworkState.isConnected(context)) {
             Toast.makeText(context, "Internet connection is required for this action. Please check your internet connection.", Toast.LENGTH_LONG).show();
+            overlay.setVisibility(View.GONE);
+            isSkipped = false;
             return;
         }
 
@@ -1161,14 +1171,14 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
         isSkipped = false;
         adWatched = false;
         rewardType = 0;
-        SharedPreferences prefs = getSharedPreferences("newuserinfo", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("MelletecNew", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("savedgame_size_5_userid_" + userInfo.getUserId(context), "n");
         editor.commit();
 
-        prefs = getSharedPreferences("helpcount_size_5_userid_" + userInfo.getUserId(context), MODE_PRIVATE);
+        prefs = getSharedPreferences("MelletecNew", MODE_PRIVATE);
         editor = prefs.edit();
-        editor.putInt("helpCount", 0);
+        editor.putInt("helpCount_size_5_userid_" + userInfo.getUserId(context), 0);
         editor.commit();
         helpcount = 0;
 
@@ -1249,6 +1259,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
     }
 
     public void loadFromFile() {
+        isLoading = true;
         JSONObject jsonObject;
         try {
             FileInputStream fos = openFileInput("savedgame_size_5_userid_" + userInfo.getUserId(context));
@@ -1316,11 +1327,14 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                         answer[i][j] = new String(ansRow.getString(j));
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
                         chars[i][j].setEnabled(false);
+                        et[i][j].setEnabled(false);
                         et[i][j].removeTextChangedListener(activity);
                     } else {
                         answer[i][j] = new String(ansRow.getString(j));
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
                         chars[i][j].setEnabled(true);
+                        et[i][j].setEnabled(true);
+                        et[i][j].removeTextChangedListener(activity);
                         et[i][j].addTextChangedListener(activity);
                     }
                 }
@@ -1360,17 +1374,23 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
             Toast.makeText(context, "Invalid data", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            isLoading = false;
+            loadPuzzel();
+            return;
         }
+        isLoading = false;
         overlay.setVisibility(View.GONE);
     }
 
     public void viewKodeSolution() {
+        isLoading = true;
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
-                if (!answer[i][j].equals("-1"))
+                if (!"-1".equals(answer[i][j]))
                     et[i][j].setText(answer[i][j]);
             }
         }
+        isLoading = false;
     }
 
     public void viewFullScreenAd() {

@@ -124,7 +124,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
     int currentRi = -1, currentCi = -1, currentDirectrion = 0;
 
-    boolean actionByUser = false;
+    boolean actionByUser = true;
     String userid;
 
     // 1 = auto solve, 2 = skip to next puzzle
@@ -238,7 +238,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
         adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if(startupAdDisplayed==false){
+                if(startupAdDisplayed==false && mInterstitialAd.isLoaded()){
                     startupAdDisplayed=true;
                     viewFullScreenAd();
                 }
@@ -500,6 +500,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                 viewSolution();
                 break;
             case R.id.action_logout:
+                saveGame();
                 LogoutUtil.logout(context);
                 finish();
                 Toast.makeText(context, "Sign out successful", Toast.LENGTH_LONG).show();
@@ -528,7 +529,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
     public void checkAnswer() {
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
-                if (!answer[i][j].toString().equals("-1")) {
+                if (!"-1".equals(answer[i][j])) {
                     if (!et[i][j].getText().toString().equals(answer[i][j])) {
                         Toast.makeText(context, "Not completed yet",
                                 Toast.LENGTH_LONG).show();
@@ -671,6 +672,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                                     FrameLayout fl = (FrameLayout) chars[i][j];
                                     fl.setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
                                     fl.setEnabled(false);
+                                    et[i][j].setEnabled(false);
                                     et[i][j].removeTextChangedListener(activity);
 
                                 }else{
@@ -678,6 +680,8 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                                     FrameLayout fl = (FrameLayout) chars[i][j];
                                     fl.setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
                                     fl.setEnabled(true);
+                                    et[i][j].setEnabled(true);
+                                    et[i][j].removeTextChangedListener(activity);
                                     et[i][j].addTextChangedListener(activity);
 
                                 }
@@ -789,6 +793,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                                     et[currentRi + 1][currentCi].requestFocus();
                                 }
                             }
+                            actionByUser = true;
                         } else {
                             et[currentRi][currentCi].setTextColor(getResources().getColor(R.color.wrong_ans_text_color));
                         }
@@ -796,7 +801,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                         e.printStackTrace();
                     }
                 } else {
-                    et[prevsri][prevsci].setText("");
+                    et[currentRi][currentCi].setText("");
                     Toast.makeText(context,"Only marathi input is allowed",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -893,6 +898,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
     }
 
     public void fillAnswer() {
+        isLoading = true;
         int start, reps;
         if (prevdir) {
             start = preci;
@@ -907,11 +913,12 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
             start = Size6Activity.this.prevri;
             reps = Size6Activity.this.prelen;
-            for (int i = 1, j = start, ci = preci; i <= reps; i++, j++) {
-                et[j][ci].setText(answer[j][ci]);
-                et[j][ci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
+            for (int i = 1, j = start; i <= reps; i++, j++) {
+                et[j][preci].setText(answer[j][preci]);
+                et[j][preci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
             }
         }
+        isLoading = false;
     }
 
     public void updateBoxes(WordInfo wi, int sri, int sci) {
@@ -1011,7 +1018,8 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             }
         }
         try {
-            if (isLoading) {
+            // Only a cell the user picks selects a word; focus moved by typing keeps the word.
+            if (isLoading || !hasFocus || !actionByUser) {
                 return;
             }
             String numStorage = v.getContentDescription().toString();
@@ -1090,6 +1098,8 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
     public void fetchNextKode() {
         if (!NetworkState.isConnected(context)) {
             Toast.makeText(context, "Internet connection is required for this action. Please check your internet connection.", Toast.LENGTH_LONG).show();
+            overlay.setVisibility(View.GONE);
+            isSkipped = false;
             return;
         }
         overlay.setVisibility(View.VISIBLE);
@@ -1108,13 +1118,13 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
         isSkipped = false;
         adWatched = false;
         rewardType=0;
-        SharedPreferences obj = getSharedPreferences("newuserinfo", 0);
+        SharedPreferences obj = getSharedPreferences("MelletecNew", 0);
         SharedPreferences.Editor editor = obj.edit();
         editor.putString("savedgame_size_6_userid_" + userInfo.getUserId(context), "n");
         editor.commit();
-        SharedPreferences sf = getSharedPreferences("helpcount_size_6_userid_" + userInfo.getUserId(context), 0);
+        SharedPreferences sf = getSharedPreferences("MelletecNew", 0);
         SharedPreferences.Editor editor2 = sf.edit();
-        editor2.putInt("helpCount", 0);
+        editor2.putInt("helpCount_size_6_userid_" + userInfo.getUserId(context), 0);
         editor2.commit();
         helpcount = 0;
         File file = new File(getFilesDir(), "/savedgame_size_6_userid_" + userInfo.getUserId(context));
@@ -1195,6 +1205,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
     }
 
     public void loadFromFile() {
+        isLoading = true;
         try {
             FileInputStream fis = openFileInput("savedgame_size_6_userid_"
                     + userInfo.getUserId(context));
@@ -1259,6 +1270,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                         FrameLayout fl = (FrameLayout) chars[i][j];
                         fl.setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
                         fl.setEnabled(false);
+                        et[i][j].setEnabled(false);
                         et[i][j].removeTextChangedListener(activity);
 
                     }else{
@@ -1266,6 +1278,8 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                         FrameLayout fl = (FrameLayout) chars[i][j];
                         fl.setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
                         fl.setEnabled(true);
+                        et[i][j].setEnabled(true);
+                        et[i][j].removeTextChangedListener(activity);
                         et[i][j].addTextChangedListener(activity);
 
                     }
@@ -1305,18 +1319,24 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             Toast.makeText(context, "Invalid data", Toast.LENGTH_LONG).show();
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
+            isLoading = false;
+            loadPuzzel();
+            return;
         }
+        isLoading = false;
         overlay.setVisibility(View.GONE);
     }
 
     public void viewKodeSolution() {
+        isLoading = true;
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
-                if (!answer[i][j].equals("-1") ) {
+                if (!"-1".equals(answer[i][j]) ) {
                     et[i][j].setText(answer[i][j]);
                 }
             }
         }
+        isLoading = false;
     }
 
     public void viewFullScreenAd() {

@@ -137,7 +137,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
     int currentCi = -1;
     int currentDirectrion = 0;
 
-    boolean actionByUser = false;
+    boolean actionByUser = true;
     Tracker mTracker;
     boolean startupAdDisplayed = false;
     private InterstitialAd mInterstitialAd;
@@ -253,7 +253,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if(!startupAdDisplayed) {
+                if(!startupAdDisplayed && mInterstitialAd.isLoaded()) {
                     startupAdDisplayed = true;
                     viewFullScreenAd();
                 }
@@ -562,6 +562,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                 lv_hori.setVisibility(View.VISIBLE);
                 break;
             case R.id.action_logout:
+                saveGame();
                 LogoutUtil.logout(context);
                 finish();
                 Toast.makeText(context,
@@ -587,7 +588,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
     public void checkAnswer() {
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
-                if (!answer[i][j].toString().equals("-1")) {
+                if (!"-1".equals(answer[i][j])) {
                     if (!et[i][j].getText().toString().equals(answer[i][j])) {
                         Toast.makeText(context, "Not completed yet", Toast.LENGTH_LONG).show();
                         return;
@@ -746,14 +747,17 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                                         answer[i][j] = new String(ja.getString(j));
                                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
                                         chars[i][j].setEnabled(false);
+                                        et[i][j].setEnabled(false);
                                         // DeactivateShabdaListener
                                         et[i][j].removeTextChangedListener(self);
                                     } else {
                                         answer[i][j] = new String(ja.getString(j));
                                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
                                         chars[i][j].setEnabled(true);
+                                        et[i][j].setEnabled(true);
 
                                         // ActivateShabdaListener
+                                        et[i][j].removeTextChangedListener(self);
                                         et[i][j].addTextChangedListener(self);
                                     }
                                 }
@@ -866,6 +870,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                                     et[currentRi+1][currentCi].requestFocus();
                                 }
                             }
+                            actionByUser = true;
                         } else {
                             et[currentRi][currentCi].setTextColor(getResources().getColor(R.color.wrong_ans_text_color));
                         }
@@ -873,7 +878,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                         e.printStackTrace();
                     }
                 } else {
-                    et[prevsri][prevsci].setText("");
+                    et[currentRi][currentCi].setText("");
                     Toast.makeText(context, "Only marathi input is allowed", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -959,6 +964,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
     }
 
     public void fillAnswer() {
+        isLoading = true;
         if (prevdir == DIRH) {
             int ri = prevri;
             for (int ci = preci, len = 1; len <= prelen; len++, ci++) {
@@ -969,11 +975,12 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
             }
         } else if (prevdir == DIRV) {
             int ci = preci;
-            for (int ri = prevri, len = 1, end = prelen; len <= end; len++, ri++) {
+            for (int ri = prevri, len = 1; len <= prelen; len++, ri++) {
                 et[ri][ci].setText(answer[ri][ci]);
                 et[ri][ci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
             }
         }
+        isLoading = false;
     }
 
     public void updateBoxes(WordInfo info, int clickedri, int clickedci) {
@@ -1060,7 +1067,8 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
         }
 
         try {
-        if (isLoading) return;
+        // Only a cell the user picks selects a word; focus moved by typing keeps the word.
+        if (isLoading || !hasFocus || !actionByUser) return;
         String ri_ci = v.getContentDescription().toString();
         String[] ri_ci_splitted = ri_ci.split(",");
         int ri = Integer.parseInt(ri_ci_splitted[0]);
@@ -1145,6 +1153,8 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
     public void fetchNextKode() {
         if(!NetworkState.isConnected(context)) {
             Toast.makeText(context, "Internet connection is required for this action. Please check your internet connection.", Toast.LENGTH_LONG).show();
+            overlay.setVisibility(View.GONE);
+            isSkipped = false;
             return;
         }
         overlay.setVisibility(View.VISIBLE);
@@ -1162,13 +1172,13 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
         isSkipped = false;
         adWatched = false;
         rewardType = 0;
-        SharedPreferences prefs = getSharedPreferences("newuserinfo", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("Melletec", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("savedgame_size_7_userid_" + userInfo.getUserId(context), "n");
         editor.commit();
-        SharedPreferences prefs2 = getSharedPreferences("helpcount_size_7_userid_" + userInfo.getUserId(context), 0);
+        SharedPreferences prefs2 = getSharedPreferences("Melletec", MODE_PRIVATE);
         SharedPreferences.Editor editor2 = prefs2.edit();
-        editor2.putInt("helpCount", 0);
+        editor2.putInt("helpCount_size_7_userid_" + userInfo.getUserId(context), 0);
         editor2.commit();
         helpcount = 0;
         File file = new File(getFilesDir(),  "/savedgame_size_7_userid_" + userInfo.getUserId(context));
@@ -1256,6 +1266,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
     }
 
     public void loadFromFile() {
+        isLoading = true;
         try {
             FileInputStream fis = openFileInput("savedgame_size_7_userid_" + userInfo.getUserId(context));
 
@@ -1324,14 +1335,17 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                         answer[i][j] = new String(ja.getString(j));
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
                         chars[i][j].setEnabled(false);
+                        et[i][j].setEnabled(false);
                         // DeactivateShabdaListener
                         et[i][j].removeTextChangedListener(self);
                     } else {
                         answer[i][j] = new String(ja.getString(j));
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
                         chars[i][j].setEnabled(true);
+                        et[i][j].setEnabled(true);
 
                         // ActivateShabdaListener
+                        et[i][j].removeTextChangedListener(self);
                         et[i][j].addTextChangedListener(self);
                     }
 
@@ -1369,19 +1383,25 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
             Toast.makeText(context, "Invalid data", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            isLoading = false;
+            loadPuzzel();
+            return;
         }
 
+        isLoading = false;
         overlay.setVisibility(View.GONE);
     }
 
     public void viewKodeSolution() {
+        isLoading = true;
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
-                if (!answer[i][j].equals("-1")) {
+                if (!"-1".equals(answer[i][j])) {
                     et[i][j].setText(answer[i][j]);
                 }
             }
         }
+        isLoading = false;
     }
 
     public void viewFullScreenAd() {

@@ -259,7 +259,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (!startupAdDisplayed) {
+                if (!startupAdDisplayed && mInterstitialAd.isLoaded()) {
                     startupAdDisplayed = true;
                     viewFullScreenAd();
                 }
@@ -625,6 +625,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                 lv_verticle.setVisibility(View.VISIBLE);
                 break;
             case R.id.action_logout:
+                saveGame();
                 
                 LogoutUtil.logout(context);
                 finish();
@@ -681,7 +682,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
         
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
-                if ((!answer[i][j].toString().equals("-1"))
+                if ((!"-1".equals(answer[i][j]))
                         && !et[i][j].getText().toString().equals(answer[i][j])) {
                     Toast.makeText(context, "Not completed yet", Toast.LENGTH_LONG).show();
                     return;
@@ -853,6 +854,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                                     chars[i][j].setBackgroundDrawable(getResources().getDrawable(
                                             R.drawable.word_layout_bg_black));
                                     chars[i][j].setEnabled(false);
+                                    et[i][j].setEnabled(false);
                                     et[i][j].removeTextChangedListener(ma);
 
 
@@ -861,6 +863,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                                     chars[i][j].setBackgroundDrawable(getResources().getDrawable(
                                             R.drawable.word_layout_bg));
                                     chars[i][j].setEnabled(true);
+                                    et[i][j].setEnabled(true);
+                                    et[i][j].removeTextChangedListener(ma);
                                     et[i][j].addTextChangedListener(ma);
                                 }
                             }
@@ -982,6 +986,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                                     et[currentRi + 1][currentCi].requestFocus();
                                 }
                             }
+                            actionByUser = true;
                         } else {
                             et[currentRi][currentCi].setTextColor(getResources()
                                     .getColor(R.color.wrong_ans_text_color));
@@ -994,7 +999,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                     }
                 } else {
 
-                    et[prevsri][prevsci].setText("");
+                    et[currentRi][currentCi].setText("");
                     Toast.makeText(context, "Only marathi input is allowed", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1098,6 +1103,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
     }
 
     public void fillAnswer() {
+        isLoading = true;
 
         int i, j, k;
         if (prevdir == DIRH) {
@@ -1131,6 +1137,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                 p++;
             }
         }
+        isLoading = false;
     }
 
     public void updateBoxes(WordInfo info, int sri, int sci) {
@@ -1222,7 +1229,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
     boolean startupAdDisplayed;
     AdView adView;
     boolean isAdDisplayed = false;
-    boolean actionByUser=false;
+    boolean actionByUser=true;
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if(hasFocus && v instanceof EditText){
@@ -1239,7 +1246,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             }
         }
         try {
-            if (isLoading){
+            // Only a cell the user picks selects a word; focus moved by typing keeps the word.
+            if (isLoading || !hasFocus || !actionByUser){
                 
                 return;
             }
@@ -1349,6 +1357,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             Toast.makeText(context,
                     "Internet connection is required for this action. Please check your internet connection.", Toast.LENGTH_LONG)
                     .show();
+            overlay.setVisibility(View.GONE);
+            isSkipped = false;
             return;
         } else {
             
@@ -1378,16 +1388,16 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
         adWatched = false;
         rewardType = 0;
 
-        SharedPreferences sharedPreferences = getSharedPreferences("newuserinfo",
+        SharedPreferences sharedPreferences = getSharedPreferences("Melletec",
                 MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("savedgame_size_8_userid_" + (userInfo.getUserId(context)), "n");
         editor.commit();
 
-        sharedPreferences = getSharedPreferences("helpcount_size_8_userid_" +
-                (userInfo.getUserId(context)), MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("Melletec",
+                MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putInt("helpCount", 0);
+        editor.putInt("helpCount_size_8_userid_" + (userInfo.getUserId(context)), 0);
         editor.commit();
         helpcount = 0;
 
@@ -1516,6 +1526,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
      * saved size 8 game is available.
      * */
     public void loadFromFile() {
+        isLoading = true;
         int i;
         int j;
         try {
@@ -1591,6 +1602,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(
                                 R.drawable.word_layout_bg_black));
                         chars[i][j].setEnabled(false);
+                        et[i][j].setEnabled(false);
                         et[i][j].removeTextChangedListener(ma);
 
 
@@ -1599,6 +1611,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(
                                 R.drawable.word_layout_bg));
                         chars[i][j].setEnabled(true);
+                        et[i][j].setEnabled(true);
+                        et[i][j].removeTextChangedListener(ma);
                         et[i][j].addTextChangedListener(ma);
                     }
                 }
@@ -1638,7 +1652,11 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             Toast.makeText(context, "Invalid data", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            isLoading = false;
+            loadPuzzel();
+            return;
         }
+        isLoading = false;
         overlay.setVisibility(View.GONE);
     }
 
@@ -1647,15 +1665,17 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
      * or watched a rewarded ad for it.
      * */
     public void viewKodeSolution() {
+        isLoading = true;
         
         
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
-                if (!answer[i][j].equals("-1")) {
+                if (!"-1".equals(answer[i][j])) {
                     et[i][j].setText(answer[i][j]);
                 }
             }
         }
+        isLoading = false;
     }
 
     boolean isLoading = false;

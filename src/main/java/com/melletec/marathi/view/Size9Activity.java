@@ -203,7 +203,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 	int currentDirectrion = 0;
 
-	boolean actionByUser = false;
+	boolean actionByUser = true;
 
 	boolean startupAdDisplayed = false;
 
@@ -377,7 +377,7 @@ public class Size9Activity extends Activity implements TextWatcher,
             public void onAdLoaded() {
                 super.onAdLoaded();
                 
-                if(!startupAdDisplayed){
+                if(!startupAdDisplayed && mInterstitialAd.isLoaded()){
                 	startupAdDisplayed = true;
                 	viewFullScreenAd();
                 }
@@ -785,6 +785,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 			break;
 
 		case R.id.action_logout:
+			saveGame();
 			LogoutUtil.logout(context);
 			finish();
 			Toast.makeText(context, "Sign out successful", Toast.LENGTH_LONG)
@@ -850,7 +851,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 	public void checkAnswer() {
 		for (int i = 0; i < KODI_SIZE; i++) {
 			for (int j = 0; j < KODI_SIZE; j++) {
-				if (!answer[i][j].toString().equals("-1")) {
+				if (!"-1".equals(answer[i][j])) {
 					if (!et[i][j].getText().toString().equals(answer[i][j])) {
 						Toast.makeText(context, "Not completed yet",
 								Toast.LENGTH_LONG).show();
@@ -1074,6 +1075,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 									answer[i][j] = new String(row.getString(j));
 									chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
 									chars[i][j].setEnabled(false);
+									et[i][j].setEnabled(false);
 									et[i][j].removeTextChangedListener(activity);
 
 								}
@@ -1083,6 +1085,8 @@ public class Size9Activity extends Activity implements TextWatcher,
 									chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
 
 									chars[i][j].setEnabled(true);
+									et[i][j].setEnabled(true);
+									et[i][j].removeTextChangedListener(activity);
 									et[i][j].addTextChangedListener(activity);
 								}
 							}
@@ -1258,6 +1262,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 									et[currentRi + 1][currentCi].requestFocus();
 								}
 							}
+							actionByUser = true;
 
 						}
 						else{
@@ -1267,7 +1272,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 						e.printStackTrace();
 					}
 				}else{
-					et[prevsri][prevsci].setText("");
+					et[currentRi][currentCi].setText("");
 					Toast.makeText(context,"Only marathi input is allowed",Toast.LENGTH_SHORT).show();
 				}
 
@@ -1384,6 +1389,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 	}
 
 	public void fillAnswer() {
+		isLoading = true;
 
 		if (prevdir == DIRH) {
 			int ri = prevri;
@@ -1403,13 +1409,14 @@ public class Size9Activity extends Activity implements TextWatcher,
 			int ri = prevri;
 			int ci = preci;
 
-			for (int i = 1, len = prelen; i <= len; i++) {
+			for (int i = 1; i <= prelen; i++) {
 				et[ri][ci].setText(answer[ri][ci]);
 				et[ri][ci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
 				ri++;
 			}
 
 		}
+		isLoading = false;
 
 	}
 
@@ -1536,7 +1543,8 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 		try{
 
-			if(isLoading)
+			// Only a cell the user picks selects a word; focus moved by typing keeps the word.
+			if(isLoading || !hasFocus || !actionByUser)
 				return;
 
 			String sc = v.getContentDescription().toString();
@@ -1666,6 +1674,8 @@ public class Size9Activity extends Activity implements TextWatcher,
 			Toast.makeText(context,
 					"Internet connection is required for this action. Please check your internet connection.",
 					Toast.LENGTH_LONG).show();
+			overlay.setVisibility(View.GONE);
+			isSkipped = false;
 			return;
 		}
 
@@ -1689,14 +1699,14 @@ public class Size9Activity extends Activity implements TextWatcher,
 		adWatched = false;
 		rewardType = 0;
 
-		SharedPreferences settings = getSharedPreferences("newuserinfo", 0);
+		SharedPreferences settings = getSharedPreferences("Melletec", 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("savedgame_size_9_userid_" + userInfo.getUserId(context), "n");
 		editor.commit();
 		
-		settings = getSharedPreferences("helpcount_size_9_userid_" + userInfo.getUserId(context), 0);
+		settings = getSharedPreferences("Melletec", 0);
 		editor = settings.edit();
-		editor.putInt("helpCount", 0);
+		editor.putInt("helpCount_size_9_userid_" + userInfo.getUserId(context), 0);
 		editor.commit();
 
 		helpcount = 0;
@@ -1827,6 +1837,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 	}
 
 	public void loadFromFile() {
+		isLoading = true;
 
 		// Previous saved game detected
 
@@ -1936,6 +1947,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 						answer[i][j] = new String(row.getString(j));
 						chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
 						chars[i][j].setEnabled(false);
+						et[i][j].setEnabled(false);
 						et[i][j].removeTextChangedListener(activity);
 
 					}
@@ -1944,6 +1956,8 @@ public class Size9Activity extends Activity implements TextWatcher,
 						answer[i][j] = new String(row.getString(j));
 						chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
 						chars[i][j].setEnabled(true);
+						et[i][j].setEnabled(true);
+						et[i][j].removeTextChangedListener(activity);
 						et[i][j].addTextChangedListener(activity);
 					}
 				}
@@ -2000,22 +2014,28 @@ public class Size9Activity extends Activity implements TextWatcher,
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			isLoading = false;
+			loadPuzzel();
+			return;
 		}
 
+		isLoading = false;
 		overlay.setVisibility(View.GONE);
 
 	}
 
 	public void viewKodeSolution(){
+		isLoading = true;
 
 		for (int i = 0; i < KODI_SIZE; i++) {
 			for (int j = 0; j < KODI_SIZE; j++) {
 
-				if (!answer[i][j].equals("-1"))
+				if (!"-1".equals(answer[i][j]))
 					et[i][j].setText(answer[i][j]);
 
 			}
 		}
+		isLoading = false;
 	}
 
 	public void viewFullScreenAd(){

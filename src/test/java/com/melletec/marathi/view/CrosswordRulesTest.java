@@ -21,12 +21,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Where the seven crossword screens' code differs: progress per size, retry, help on down words. */
+/**
+ * Where the seven crossword screens' code differs: progress per size, retry, help on down words,
+ * and what every size must do alike.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrosswordRulesTest {
+
+    /** Per size, a down word of crossword 1 whose second cell lies in an across word too. */
+    static final int[][] DOWN_WORDS = {{3, 2}, {4, 1}, {5, 6}, {6, 4}, {7, 13}, {8, 1}, {9, 7}};
 
     @Rule
     public GameServerRule game = new GameServerRule();
@@ -52,24 +59,46 @@ public class CrosswordRulesTest {
     }
 
     @Test
-    public void everySizeOffersRetryWhenTheServerCannotBeReached() throws Exception {
+    public void everySizeOffersRetryWhenTheServerCannotBeReachedAndChecksNothing() throws Exception {
         signInFor(game, "asha", 3);
         ApiClient.baseUrl = CLOSED;
         for (Class<? extends Activity> size : SIZES) {
-            Robolectric.buildActivity(size).setup();
+            Activity a = Robolectric.buildActivity(size).setup().get();
             awaitDialog();
             assertTrue(size.getSimpleName(), message().startsWith("Failed to load next crossword"));
             ShadowDialog.getLatestDialog().dismiss();
+            menu(a, R.id.action_check);                    // no crossword yet
+            assertEquals("Not completed yet", ShadowToast.getTextOfLatestToast());
+            menu(a, R.id.action_view_solution);
+            click(R.id.btnYes);                            // the ad plays and auto-solves nothing
+            assertEquals("", cell(a, 0, 0).getText().toString());
+        }
+    }
+
+    @Test
+    public void typingADownWordKeepsItAsTheFocusMovesDownOnEverySize() throws Exception {
+        signInFor(game, "asha", 3);
+        for (int[] sw : DOWN_WORDS) {
+            int n = sw[0];
+            Activity a = open(SIZES[n - 3]);
+            JsonObject word = crossword(n, 1).getAsJsonObject("" + sw[1]);
+            int r = word.get("rowindex").getAsInt();
+            int c = word.get("columnindex").getAsInt();
+            cell(a, r, c).performClick();
+            if (!clue(a).startsWith("उभा")) {
+                cell(a, r, c).performClick();
+            }
+            String down = clue(a);
+            cell(a, r, c).setText(answers(n, 1)[r][c]);
+            assertTrue(n + "x" + n, cell(a, r + 1, c).isFocused());
+            assertEquals(n + "x" + n, down, clue(a));
         }
     }
 
     @Test
     public void helpOnATappedDownWordFillsJustThatWordOnEverySize() throws Exception {
-        // per size, a down word whose second cell lies in an across word too: help's letters
-        // move the focus there, and the focus moves the selection to that across word
-        int[][] downWords = {{3, 2}, {4, 1}, {5, 6}, {6, 4}, {7, 13}, {8, 1}, {9, 7}};
         signInFor(game, "asha", 3);
-        for (int[] sw : downWords) {
+        for (int[] sw : DOWN_WORDS) {
             int n = sw[0];
             Activity a = open(SIZES[n - 3]);
             JsonObject word = crossword(n, 1).getAsJsonObject("" + sw[1]);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -120,6 +122,24 @@ public class CrosswordScreenTest {
         a = build(a.getClass());                   // and the solved one stays saved
         assertEquals("कोडे क्र. 3", subtitle(a));
         assertGridShows(a, ans);
+    }
+
+    @Test
+    public void skippingOfflineKeepsTheCrosswordPlayableWithFullPoints() throws Exception {
+        Activity a = signIn("asha", n);
+        user.setPoints(app, 30 * n);
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        menu(a, R.id.action_nextkode);
+        click(R.id.btnYes);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Internet connection is required"));
+        assertEquals(View.GONE, a.findViewById(R.id.overlay).getVisibility());
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        typeAll(a, answers(n, 1));
+        menu(a, R.id.action_check);
+        assertTrue(message().contains("Points earned : " + 10 * n));
     }
 
     @Test
@@ -310,12 +330,14 @@ public class CrosswordScreenTest {
         menu(a, R.id.action_check);
         click(R.id.btnYes);
         awaitCrossword(a, 2);
+        menu(a, R.id.action_help);                         // kept through the logout
         menu(a, R.id.action_logout);
         leave();
 
         game.login("asha", "pw", "size" + n);              // the server has 1 as solved
         a = build(SIZES[n - 3]);
         assertEquals("कोडे क्र. 2", subtitle(a));
+        assertWordShows(a, answers(n, 2), 2, first(n, 2, "H"));
         typeAll(a, answers(n, 2));
         menu(a, R.id.action_check);
         click(R.id.btnYes);
