@@ -46,6 +46,16 @@ public class CrosswordRulesTest {
         return a;
     }
 
+    /** Opens the size's screen and taps the down word's first cell until that word is chosen. */
+    private static Activity openOnDownWord(int n, int r, int c) {
+        Activity a = open(SIZES[n - 3]);
+        cell(a, r, c).performClick();
+        if (!clue(a).startsWith("उभा")) {
+            cell(a, r, c).performClick();
+        }
+        return a;
+    }
+
     @Test
     public void eachSizeAsksForTheCrosswordAfterItsOwnSolvedOne() throws Exception {
         Activity nine = open(signInFor(game, "asha", 9));
@@ -80,14 +90,10 @@ public class CrosswordRulesTest {
         signInFor(game, "asha", 3);
         for (int[] sw : DOWN_WORDS) {
             int n = sw[0];
-            Activity a = open(SIZES[n - 3]);
             JsonObject word = crossword(n, 1).getAsJsonObject("" + sw[1]);
             int r = word.get("rowindex").getAsInt();
             int c = word.get("columnindex").getAsInt();
-            cell(a, r, c).performClick();
-            if (!clue(a).startsWith("उभा")) {
-                cell(a, r, c).performClick();
-            }
+            Activity a = openOnDownWord(n, r, c);
             String down = clue(a);
             cell(a, r, c).setText(answers(n, 1)[r][c]);
             assertTrue(n + "x" + n, cell(a, r + 1, c).isFocused());
@@ -100,14 +106,10 @@ public class CrosswordRulesTest {
         signInFor(game, "asha", 3);
         for (int[] sw : DOWN_WORDS) {
             int n = sw[0];
-            Activity a = open(SIZES[n - 3]);
             JsonObject word = crossword(n, 1).getAsJsonObject("" + sw[1]);
             int r = word.get("rowindex").getAsInt();
             int c = word.get("columnindex").getAsInt();
-            cell(a, r, c).performClick();
-            if (!clue(a).startsWith("उभा")) {
-                cell(a, r, c).performClick();
-            }
+            Activity a = openOnDownWord(n, r, c);
             menu(a, R.id.action_help);
 
             String[][] ans = answers(n, 1);
