@@ -78,7 +78,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 	FrameLayout [][] chars;
 	EditText [][] et;
 	TextView [][] tv;
-	Drawable darkred;
+	Drawable green;
 	Drawable black;
 	Drawable red;
 	Drawable white;
@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 	/**
 	 * Same object as this, used inside the anonymous callbacks to add and remove the text watcher.
 	 */
-	MainActivity ma;
+	MainActivity activity;
 	int prevri=-1;
 	int preci=-1;
 	int prelen=-1;
@@ -175,11 +175,11 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			finish();
 		}
 		indexTab=new Hashtable<String, Integer>();
-		darkred=getResources().getDrawable(R.drawable.word_layout_bg_green);
+		green=getResources().getDrawable(R.drawable.word_layout_bg_green);
 		red=getResources().getDrawable(R.drawable.word_layout_bg_red);
 		white=getResources().getDrawable(R.drawable.word_layout_bg);
 		black=getResources().getDrawable(R.drawable.word_layout_bg_black);
-		ma=this;
+		activity=this;
 		horiList = new LinkedList<String>();
 		horiList.add(getResources().getString(R.string.adaveshabd));
 		verticleList=new LinkedList<String>();
@@ -687,15 +687,15 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 									chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
 									chars[i][j].setEnabled(false);
 									et[i][j].setEnabled(false);
-									et[i][j].removeTextChangedListener(ma);
+									et[i][j].removeTextChangedListener(activity);
 								}
 								else
 								{	answer[i][j]=new String(arr2.getString(j));
 									chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
 									chars[i][j].setEnabled(true);
 									et[i][j].setEnabled(true);
-									et[i][j].removeTextChangedListener(ma);
-									et[i][j].addTextChangedListener(ma);
+									et[i][j].removeTextChangedListener(activity);
+									et[i][j].addTextChangedListener(activity);
 								}
 							}
 						}
@@ -844,7 +844,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		}
 	}
 	/**
-	 * Clears the previous word's highlight, then marks the new word with its first cell dark and
+	 * Clears the previous word's highlight, then marks the new word with its first cell green and
 	 * the rest red. It records the word and its start cell as selected and sets the typing
 	 * direction.
 	 */
@@ -883,7 +883,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			int ri=info.ri;
 			int ci=info.ci;
 			byte length=info.length;
-			chars[ri][ci].setBackgroundDrawable(darkred);
+			chars[ri][ci].setBackgroundDrawable(green);
 			ci++;
 			for(int i=2;i<=length;i++)
 			{	
@@ -906,7 +906,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			int ri=info.ri;
 			int ci=info.ci;
 			byte length=info.length;
-			chars[ri][ci].setBackgroundDrawable(darkred);
+			chars[ri][ci].setBackgroundDrawable(green);
 			ri++;
 			for(int i=2;i<=length;i++)
 			{	
@@ -957,7 +957,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		isLoading=false;
 	}
 	/**
-	 * Like updateBoxes(WordInfo) but marks the given cell dark instead of the first cell and
+	 * Like updateBoxes(WordInfo) but marks the given cell green instead of the first cell and
 	 * records that cell as selected, so direction toggling and input rejection follow the tapped
 	 * cell.
 	 */
@@ -997,7 +997,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			for(int i=0;i<length;i++)
 			{	
 				if(cci==cii){
-					chars[rii][cci].setBackgroundDrawable(darkred);}
+					chars[rii][cci].setBackgroundDrawable(green);}
 				else{
 					chars[rii][cci].setBackgroundDrawable(red);}
 				cci++;
@@ -1021,7 +1021,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			for(int i=0;i<length;i++)
 			{	
 				if(rii==ri)
-					chars[rii][cci].setBackgroundDrawable(darkred);
+					chars[rii][cci].setBackgroundDrawable(green);
 				else
 					chars[rii][cci].setBackgroundDrawable(red);
 				rii++;
@@ -1312,7 +1312,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 						chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
 						chars[i][j].setEnabled(false);
 						et[i][j].setEnabled(false);
-						et[i][j].removeTextChangedListener(ma);
+						et[i][j].removeTextChangedListener(activity);
 					}
 					else
 					{	
@@ -1320,8 +1320,8 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 						chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
 						chars[i][j].setEnabled(true);
 						et[i][j].setEnabled(true);
-						et[i][j].removeTextChangedListener(ma);
-						et[i][j].addTextChangedListener(ma);
+						et[i][j].removeTextChangedListener(activity);
+						et[i][j].addTextChangedListener(activity);
 					}
 				}
 			}

@@ -85,14 +85,14 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
     static final int POINTS_FOR_AUTO_SOLVE = 150;
     static final int POINTS_FOR_NEXT_KODE = 60;
     static final int MAX_HELP_COUNT = 3;
-    Size3Activity ma;
+    Size3Activity activity;
     String[][] answer = new String[3][3];
     boolean startupAdDisplayed;
     AdView adView;
     UserInfoSingleton userInfo;
     String userid;
     Tracker mTracker;
-    Drawable darkred, red, white, black;
+    Drawable green, red, white, black;
     GridLayout gl;
     boolean prevdir;
     long currentKodiNo;
@@ -160,11 +160,11 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
             this.finish();
         }
         indexTab = new Hashtable<String, Integer>();
-        darkred = getResources().getDrawable(R.drawable.word_layout_bg_green);
+        green = getResources().getDrawable(R.drawable.word_layout_bg_green);
         red = getResources().getDrawable(R.drawable.word_layout_bg_red);
         white = getResources().getDrawable(R.drawable.word_layout_bg);
         black = getResources().getDrawable(R.drawable.word_layout_bg_black);
-        ma = this;
+        activity = this;
         horiList = new LinkedList<String>();
         horiList.add(getResources().getString(R.string.adaveshabd));
         verticleList = new LinkedList<String>();
@@ -604,15 +604,15 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
                                             .getDrawable(R.drawable.word_layout_bg_black));
                                     chars[i][j].setEnabled(false);
                                     et[i][j].setEnabled(false);
-                                    et[i][j].removeTextChangedListener(ma);
+                                    et[i][j].removeTextChangedListener(activity);
                                 } else {
                                     answer[i][j] = new String(arow.getString(j));
                                     chars[i][j].setBackgroundDrawable(getResources()
                                             .getDrawable(R.drawable.word_layout_bg));
                                     chars[i][j].setEnabled(true);
                                     et[i][j].setEnabled(true);
-                                    et[i][j].removeTextChangedListener(ma);
-                                    et[i][j].addTextChangedListener(ma);
+                                    et[i][j].removeTextChangedListener(activity);
+                                    et[i][j].addTextChangedListener(activity);
                                 }
                             }
                         }
@@ -780,7 +780,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
             row = wi.getRi();
             col = wi.getCi();
             int len = wi.getLength();
-            chars[row][col].setBackgroundDrawable(darkred);
+            chars[row][col].setBackgroundDrawable(green);
             for (int counter = 2, col1 = col + 1; counter <= len; counter++, col1++) {
                 chars[row][col1].setBackgroundDrawable(red);
             }
@@ -799,7 +799,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
             row = wi.getRi();
             col = wi.getCi();
             int len = wi.getLength();
-            chars[row][col].setBackgroundDrawable(darkred);
+            chars[row][col].setBackgroundDrawable(green);
             for (int counter = 2, row1 = row + 1; counter <= len; counter++, row1++) {
                 chars[row1][col].setBackgroundDrawable(red);
             }
@@ -868,7 +868,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
             int len = wi.getLength();
             for (int counter = 0, col1 = col; counter < len; counter++, col1++) {
                 if (col1 == prevsci) {
-                    chars[row][col1].setBackgroundDrawable(darkred);
+                    chars[row][col1].setBackgroundDrawable(green);
                 } else {
                     chars[row][col1].setBackgroundDrawable(red);
                 }
@@ -893,7 +893,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
             int len = wi.getLength();
             for (int counter = 0, row1 = row; counter < len; counter++, row1++) {
                 if (row1 == prevsri) {
-                    chars[row1][col].setBackgroundDrawable(darkred);
+                    chars[row1][col].setBackgroundDrawable(green);
                 } else {
                     chars[row1][col].setBackgroundDrawable(red);
                 }
@@ -1175,14 +1175,14 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
                         chars[i][j].setEnabled(false);
                         et[i][j].setEnabled(false);
-                        et[i][j].removeTextChangedListener(ma);
+                        et[i][j].removeTextChangedListener(activity);
                     } else {
                         answer[i][j] = new String(arow.getString(j));
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
                         chars[i][j].setEnabled(true);
                         et[i][j].setEnabled(true);
-                        et[i][j].removeTextChangedListener(ma);
-                        et[i][j].addTextChangedListener(ma);
+                        et[i][j].removeTextChangedListener(activity);
+                        et[i][j].addTextChangedListener(activity);
                     }
                 }
             }

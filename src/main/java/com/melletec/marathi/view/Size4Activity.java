@@ -204,7 +204,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 	EditText et[][];
 	TextView tv[][];
 	int cellSize;
-	Size4Activity self;
+	Size4Activity activity;
 	ArrayAdapter<String> adapterHori;
 	ArrayAdapter<String> adapterVerticle;
 
@@ -237,7 +237,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 	boolean timeup = false;
 	boolean completed = false;
 
-	Drawable white, red, darkred, black;
+	Drawable white, red, green, black;
 
 	int prevri = -1;
 	int preci = -1;
@@ -293,11 +293,11 @@ public class Size4Activity extends Activity implements TextWatcher,
 
 		indexTab = new Hashtable<String, Integer>();
 
-		darkred = getResources().getDrawable(R.drawable.word_layout_bg_green);
+		green = getResources().getDrawable(R.drawable.word_layout_bg_green);
 		red = getResources().getDrawable(R.drawable.word_layout_bg_red);
 		white = getResources().getDrawable(R.drawable.word_layout_bg);
 		black = getResources().getDrawable(R.drawable.word_layout_bg_black);
-		self = this;
+		activity = this;
 
 		horiList = new LinkedList<String>();
 		horiList.add(getResources().getString(R.string.adaveshabd));
@@ -335,8 +335,8 @@ public class Size4Activity extends Activity implements TextWatcher,
 		lv_hori.setAdapter(hadapter);
 		lv_verticle.setAdapter(vadapter);
 
-		lv_hori.setOnItemClickListener(self);
-		lv_verticle.setOnItemClickListener(self);
+		lv_hori.setOnItemClickListener(activity);
+		lv_verticle.setOnItemClickListener(activity);
 
 		tvclue = (TextView) findViewById(R.id.tvclue);
 
@@ -666,14 +666,14 @@ public class Size4Activity extends Activity implements TextWatcher,
 										chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
 										chars[i][j].setEnabled(false);
 										et[i][j].setEnabled(false);
-										et[i][j].removeTextChangedListener(self);
+										et[i][j].removeTextChangedListener(activity);
 									} else {
 										answer[i][j] = new String(temp.getString(j));
 										chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
 										chars[i][j].setEnabled(true);
 										et[i][j].setEnabled(true);
-										et[i][j].removeTextChangedListener(self);
-										et[i][j].addTextChangedListener(self);
+										et[i][j].removeTextChangedListener(activity);
+										et[i][j].addTextChangedListener(activity);
 									}
 								}
 							}
@@ -870,7 +870,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 			int len = info.getLength();
 			FrameLayout tv;
 			tv = chars[ri][ci];
-			tv.setBackgroundDrawable(darkred);
+			tv.setBackgroundDrawable(green);
 			ci++;
 			for (int i = 2; i <= len; i++, ci++) {
 				tv = chars[ri][ci];
@@ -896,7 +896,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 			int len = info.getLength();
 			FrameLayout tv;
 			tv = chars[ri][ci];
-			tv.setBackgroundDrawable(darkred);
+			tv.setBackgroundDrawable(green);
 			ri++;
 			for (int i = 2; i <= len; i++, ri++) {
 				tv = chars[ri][ci];
@@ -974,7 +974,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 			for (int i = 0; i < len; i++, ci++) {
 				if (ci == sci) {
 					tv = chars[ri][ci];
-					tv.setBackgroundDrawable(darkred);
+					tv.setBackgroundDrawable(green);
 				} else {
 					tv = chars[ri][ci];
 					tv.setBackgroundDrawable(red);
@@ -1002,7 +1002,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 			for (int i = 0; i < len; i++, ri++) {
 				if (ri == sri) {
 					tv = chars[ri][ci];
-					tv.setBackgroundDrawable(darkred);
+					tv.setBackgroundDrawable(green);
 				} else {
 					tv = chars[ri][ci];
 					tv.setBackgroundDrawable(red);
@@ -1392,15 +1392,15 @@ public class Size4Activity extends Activity implements TextWatcher,
 								.getDrawable(R.drawable.word_layout_bg_black));
 						chars[i][j].setEnabled(false);
 						et[i][j].setEnabled(false);
-						et[i][j].removeTextChangedListener(self);
+						et[i][j].removeTextChangedListener(activity);
 					} else {
 						answer[i][j] = new String(temp1.getString(j));
 						chars[i][j].setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.word_layout_bg));
 						chars[i][j].setEnabled(true);
 						et[i][j].setEnabled(true);
-						et[i][j].removeTextChangedListener(self);
-						et[i][j].addTextChangedListener(self);
+						et[i][j].removeTextChangedListener(activity);
+						et[i][j].addTextChangedListener(activity);
 					}
 				}
 			}

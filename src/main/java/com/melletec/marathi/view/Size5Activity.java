@@ -106,7 +106,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
     LinkedList<WordInfo> hlist, vlist;
     ClueAdapter hadapter;
     ClueAdapter vadapter;
-    Drawable white, darkred, red, black;
+    Drawable white, green, red, black;
     TextView tvclue;
     EditText et[][];
     TextView tv[][];
@@ -188,7 +188,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
         // Initialising HashTables
         indexTab = new Hashtable<>();
 
-        darkred = getResources().getDrawable(R.drawable.word_layout_bg_green);
+        green = getResources().getDrawable(R.drawable.word_layout_bg_green);
         red = getResources().getDrawable(R.drawable.word_layout_bg_red);
         white = getResources().getDrawable(R.drawable.word_layout_bg);
         black = getResources().getDrawable(R.drawable.word_layout_bg_black);
@@ -909,7 +909,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
             lv_verticle.setVisibility(View.GONE);
 
             // First box of the word is highlighted, the rest are marked
-            chars[word.getRi()][word.getCi()].setBackgroundDrawable(darkred);
+            chars[word.getRi()][word.getCi()].setBackgroundDrawable(green);
             for (i = word.getRi(), j = word.getCi() + 1, c = 2; c <= word.getLength(); j++, c++) {
                 chars[i][j].setBackgroundDrawable(red);
             }
@@ -927,7 +927,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
             lv_hori.setVisibility(View.GONE);
 
             // First box of the word is highlighted, the rest are marked
-            chars[word.getRi()][word.getCi()].setBackgroundDrawable(darkred);
+            chars[word.getRi()][word.getCi()].setBackgroundDrawable(green);
             for (i = word.getRi() + 1, j = word.getCi(), c = 2; c <= word.getLength(); i++, c++) {
                 chars[i][j].setBackgroundDrawable(red);
             }
@@ -994,7 +994,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
 
             for (i = word.getRi(), j = word.getCi(), c = 0; c < word.getLength(); j++, c++) {
                 if (j == seledci) {
-                    chars[i][j].setBackgroundDrawable(darkred);
+                    chars[i][j].setBackgroundDrawable(green);
                 } else {
                     chars[i][j].setBackgroundDrawable(red);
                 }
@@ -1015,7 +1015,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
 
             for (i = word.getRi(), j = word.getCi(), c = 0; c < word.getLength(); i++, c++) {
                 if (i == seledri) {
-                    chars[i][j].setBackgroundDrawable(darkred);
+                    chars[i][j].setBackgroundDrawable(green);
                 } else {
                     chars[i][j].setBackgroundDrawable(red);
                 }

@@ -91,7 +91,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
     ClueAdapter hadapter, vadapter;
     ArrayAdapter<String> adapterHori, adapterVerticle;
     LinkedList<String> horiList, verticleList;
-    Drawable red, white, black, darkred;
+    Drawable red, white, black, green;
     TextView tvclue;
     int cellSize;
     Context context;
@@ -166,7 +166,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             finish();
         }
         indexTab = new Hashtable<String, Integer>();
-        darkred = getResources().getDrawable(R.drawable.word_layout_bg_green);
+        green = getResources().getDrawable(R.drawable.word_layout_bg_green);
         red = getResources().getDrawable(R.drawable.word_layout_bg_red);
         white = getResources().getDrawable(R.drawable.word_layout_bg);
         black = getResources().getDrawable(R.drawable.word_layout_bg_black);
@@ -856,7 +856,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             int count = 1;
             byte len = wi.getLength();
             FrameLayout root = (FrameLayout) chars[ri][ci];
-            root.setBackgroundDrawable(darkred);
+            root.setBackgroundDrawable(green);
             ci++;
             while (count < len) {
                 root = (FrameLayout) chars[ri][ci];
@@ -880,7 +880,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             int count = 1;
             byte len = wi.getLength();
             FrameLayout root = (FrameLayout) chars[ri][ci];
-            root.setBackgroundDrawable(darkred);
+            root.setBackgroundDrawable(green);
             ri++;
             while (count < len) {
 
@@ -955,7 +955,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             while (count < len) {
                 if(ci == sci) {
                     root = (FrameLayout) chars[ri][ci];
-                    root.setBackgroundDrawable(darkred);
+                    root.setBackgroundDrawable(green);
                 }else {
                     root = (FrameLayout) chars[ri][ci];
                     root.setBackgroundDrawable(red);
@@ -985,7 +985,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
                 if(ri == sri) {
                     root = (FrameLayout) chars[ri][ci];
-                    root.setBackgroundDrawable(darkred);
+                    root.setBackgroundDrawable(green);
                 }else {
                     root = (FrameLayout) chars[ri][ci];
                     root.setBackgroundDrawable(red);

@@ -94,13 +94,13 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
     boolean         adWatched = false;
     long            currentKodiNo;
     View            overlay;
-    Drawable        darkred;
+    Drawable        green;
     Drawable        red;
     Drawable        white;
     Drawable        black;
     Hashtable<String, Integer>          indexTab;
     boolean                             prevdir;
-    Size7Activity                       self;
+    Size7Activity                       activity;
     ListView                            lv_hori;
     ListView                            lv_verticle;
     LinkedList<WordInfo>                hlist;
@@ -183,12 +183,12 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
 
         indexTab = new Hashtable<String, Integer>();
 
-        darkred = getResources().getDrawable(R.drawable.word_layout_bg_green);
+        green = getResources().getDrawable(R.drawable.word_layout_bg_green);
         red = getResources().getDrawable(R.drawable.word_layout_bg_red);
         white = getResources().getDrawable(R.drawable.word_layout_bg);
         black = getResources().getDrawable(R.drawable.word_layout_bg_black);
 
-        self = (Size7Activity) this;
+        activity = this;
         horiList = new LinkedList<String>();
         horiList.add(getResources().getString(R.string.adaveshabd));
         verticleList = new LinkedList<String>();
@@ -749,7 +749,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                                         chars[i][j].setEnabled(false);
                                         et[i][j].setEnabled(false);
                                         // DeactivateShabdaListener
-                                        et[i][j].removeTextChangedListener(self);
+                                        et[i][j].removeTextChangedListener(activity);
                                     } else {
                                         answer[i][j] = new String(ja.getString(j));
                                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
@@ -757,8 +757,8 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                                         et[i][j].setEnabled(true);
 
                                         // ActivateShabdaListener
-                                        et[i][j].removeTextChangedListener(self);
-                                        et[i][j].addTextChangedListener(self);
+                                        et[i][j].removeTextChangedListener(activity);
+                                        et[i][j].addTextChangedListener(activity);
                                     }
                                 }
                             }
@@ -932,7 +932,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
             int ci = info.getCi();
             byte len = info.getLength();
             FrameLayout layout = chars[ri][ci];
-            layout.setBackgroundDrawable(darkred);
+            layout.setBackgroundDrawable(green);
             for (int i = 2, j = ci + 1; i <= len; i++, j++) {
                 layout = chars[ri][j];
                 layout.setBackgroundDrawable(red);
@@ -950,7 +950,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
             int ci = info.getCi();
             byte len = info.getLength();
             FrameLayout layout = chars[ri][ci];
-            layout.setBackgroundDrawable(darkred);
+            layout.setBackgroundDrawable(green);
             for (int i = 2, j = ri + 1; i <= len; i++, j++) {
                 layout = chars[j][ci];
                 layout.setBackgroundDrawable(red);
@@ -1010,7 +1010,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                 FrameLayout layout;
                 if (ci == clickedci) {
                     layout = chars[ri][ci];
-                    layout.setBackgroundDrawable(darkred);
+                    layout.setBackgroundDrawable(green);
                 } else {
                     layout = chars[ri][ci];
                     layout.setBackgroundDrawable(red);
@@ -1034,7 +1034,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                 FrameLayout layout;
                 if (ri == clickedri) {
                     layout = chars[ri][ci];
-                    layout.setBackgroundDrawable(darkred);
+                    layout.setBackgroundDrawable(green);
                 } else {
                     layout = chars[ri][ci];
                     layout.setBackgroundDrawable(red);
@@ -1337,7 +1337,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                         chars[i][j].setEnabled(false);
                         et[i][j].setEnabled(false);
                         // DeactivateShabdaListener
-                        et[i][j].removeTextChangedListener(self);
+                        et[i][j].removeTextChangedListener(activity);
                     } else {
                         answer[i][j] = new String(ja.getString(j));
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
@@ -1345,8 +1345,8 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                         et[i][j].setEnabled(true);
 
                         // ActivateShabdaListener
-                        et[i][j].removeTextChangedListener(self);
-                        et[i][j].addTextChangedListener(self);
+                        et[i][j].removeTextChangedListener(activity);
+                        et[i][j].addTextChangedListener(activity);
                     }
 
                 }

@@ -114,14 +114,14 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
     // The total size of board = KODI_SIZE X c
     int c;
 
-    Drawable darkred, red, white, black;
+    Drawable green, red, white, black;
     ListView lv_hori, lv_verticle;
     GridLayout gl;
     String[][] answer = new String[8][8];
 
     Context context;
     TextView tvclue;
-    Size8Activity ma;
+    Size8Activity activity;
     String gameinfo,userid;
     Tracker mTracker;
     private InterstitialAd mInterstitialAd;
@@ -179,11 +179,11 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             finish();
         }
         indexTab = new Hashtable<String, Integer>();
-        darkred = getResources().getDrawable(R.drawable.word_layout_bg_green);
+        green = getResources().getDrawable(R.drawable.word_layout_bg_green);
         red = getResources().getDrawable(R.drawable.word_layout_bg_red);
         white = getResources().getDrawable(R.drawable.word_layout_bg);
         black = getResources().getDrawable(R.drawable.word_layout_bg_black);
-        ma = this;
+        activity = this;
         horiList = new LinkedList<String>();
         horiList.add(getResources().getString(R.string.adaveshabd));
         verticleList = new LinkedList<String>();
@@ -855,7 +855,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                                             R.drawable.word_layout_bg_black));
                                     chars[i][j].setEnabled(false);
                                     et[i][j].setEnabled(false);
-                                    et[i][j].removeTextChangedListener(ma);
+                                    et[i][j].removeTextChangedListener(activity);
 
 
                                 } else {
@@ -864,8 +864,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                                             R.drawable.word_layout_bg));
                                     chars[i][j].setEnabled(true);
                                     et[i][j].setEnabled(true);
-                                    et[i][j].removeTextChangedListener(ma);
-                                    et[i][j].addTextChangedListener(ma);
+                                    et[i][j].removeTextChangedListener(activity);
+                                    et[i][j].addTextChangedListener(activity);
                                 }
                             }
                         }
@@ -1063,7 +1063,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             i = info.getRi();
             j = info.getCi();
             
-            chars[i][j].setBackgroundDrawable(darkred);
+            chars[i][j].setBackgroundDrawable(green);
             j = j + 1;
             for (int a = 2; a <= k; a++) {
                 chars[i][j].setBackgroundDrawable(red);
@@ -1087,7 +1087,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             i = info.getRi();
             j = info.getCi();
             
-            chars[i][j].setBackgroundDrawable(darkred);
+            chars[i][j].setBackgroundDrawable(green);
             i = i + 1;
             for (int a = 2; a <= k; a++) {
                 chars[i][j].setBackgroundDrawable(red);
@@ -1185,7 +1185,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             j = info.getCi();
             for (int a = 0; a < k; j++) {
                 if (j == sci)
-                    chars[i][j].setBackgroundDrawable(darkred);
+                    chars[i][j].setBackgroundDrawable(green);
                 else
                     chars[i][j].setBackgroundDrawable(red);
 
@@ -1210,7 +1210,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             j = info.getCi();
             for (int a = 0; a < k; i++) {
                 if (i == sri)
-                    chars[i][j].setBackgroundDrawable(darkred);
+                    chars[i][j].setBackgroundDrawable(green);
                 else
                     chars[i][j].setBackgroundDrawable(red);
                 a++;
@@ -1603,7 +1603,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                                 R.drawable.word_layout_bg_black));
                         chars[i][j].setEnabled(false);
                         et[i][j].setEnabled(false);
-                        et[i][j].removeTextChangedListener(ma);
+                        et[i][j].removeTextChangedListener(activity);
 
 
                     } else {
@@ -1612,8 +1612,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                                 R.drawable.word_layout_bg));
                         chars[i][j].setEnabled(true);
                         et[i][j].setEnabled(true);
-                        et[i][j].removeTextChangedListener(ma);
-                        et[i][j].addTextChangedListener(ma);
+                        et[i][j].removeTextChangedListener(activity);
+                        et[i][j].addTextChangedListener(activity);
                     }
                 }
             }

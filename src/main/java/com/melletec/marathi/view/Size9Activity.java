@@ -165,7 +165,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 	Hashtable<String, Integer> indexTab;
 
-	Drawable darkred;
+	Drawable green;
 
 	Drawable red;
 
@@ -262,8 +262,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 		indexTab = new Hashtable<String, Integer>();
 
-		// darkred uses the green background
-		darkred = getResources().getDrawable(R.drawable.word_layout_bg_green);
+		green = getResources().getDrawable(R.drawable.word_layout_bg_green);
 
 		red = getResources().getDrawable(R.drawable.word_layout_bg_red);
 
@@ -1335,7 +1334,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 			byte len = wi.getLength();
 
-			chars[ri][ci].setBackgroundDrawable(darkred);
+			chars[ri][ci].setBackgroundDrawable(green);
 
 			for (int i = 2, j = ci + 1; i <= len; i++, j++) {
 				chars[ri][j].setBackgroundDrawable(red);
@@ -1369,7 +1368,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 			byte len = wi.getLength();
 
-			chars[ri][ci].setBackgroundDrawable(darkred);
+			chars[ri][ci].setBackgroundDrawable(green);
 
 			for (int i = 2, j = ri + 1; i <= len; i++, j++) {
 				chars[j][ci].setBackgroundDrawable(red);
@@ -1465,7 +1464,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 			for (int i = 0, j = ci; i < len; i++, j++) {
 
 				if (j == sci)
-					chars[ri][j].setBackgroundDrawable(darkred);
+					chars[ri][j].setBackgroundDrawable(green);
 				else
 					chars[ri][j].setBackgroundDrawable(red);
 
@@ -1502,7 +1501,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 			for (int i = 0, j = ri; i < len; i++, j++) {
 
 				if (j == sri)
-					chars[j][ci].setBackgroundDrawable(darkred);
+					chars[j][ci].setBackgroundDrawable(green);
 				else
 					chars[j][ci].setBackgroundDrawable(red);
 
