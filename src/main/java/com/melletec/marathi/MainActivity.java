@@ -377,9 +377,9 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		tv[8][6]=(TextView)findViewById(R.id.tvnum86);
 		tv[8][7]=(TextView)findViewById(R.id.tvnum87);
 		tv[8][8]=(TextView)findViewById(R.id.tvnum88);
-		for(int i=0;i<9;i++)
+		for(int i=0;i<KODI_SIZE;i++)
 		{
-			for(int j=0;j<9;j++)
+			for(int j=0;j<KODI_SIZE;j++)
 			{
 				tv[i][j].setTextSize(10);
 				// Same "row,col" format as the edit cells.
@@ -479,9 +479,9 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		et[8][6]=(EditText)findViewById(R.id.etword86);
 		et[8][7]=(EditText)findViewById(R.id.etword87);
 		et[8][8]=(EditText)findViewById(R.id.etword88);
-		for(int i=0;i<9;i++)
+		for(int i=0;i<KODI_SIZE;i++)
 		{
-			for(int j=0;j<9;j++)
+			for(int j=0;j<KODI_SIZE;j++)
 			{
 				et[i][j].getLayoutParams().width=c;
 				et[i][j].getLayoutParams().height=c;
@@ -1584,9 +1584,9 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		chars[8][6]=(FrameLayout)findViewById(R.id.w86);
 		chars[8][7]=(FrameLayout)findViewById(R.id.w87);
 		chars[8][8]=(FrameLayout)findViewById(R.id.w88);
-		for(int i=0;i<9;i++)
+		for(int i=0;i<KODI_SIZE;i++)
 		{
-			for(int j=0;j<9;j++)
+			for(int j=0;j<KODI_SIZE;j++)
 			{
 				chars[i][j].getLayoutParams().width=c;
 				chars[i][j].getLayoutParams().height=c;

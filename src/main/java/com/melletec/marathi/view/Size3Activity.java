@@ -86,7 +86,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
     static final int POINTS_FOR_NEXT_KODE = 60;
     static final int MAX_HELP_COUNT = 3;
     Size3Activity activity;
-    String[][] answer = new String[3][3];
+    String[][] answer = new String[KODI_SIZE][KODI_SIZE];
     boolean startupAdDisplayed;
     AdView adView;
     UserInfoSingleton userInfo;
@@ -140,7 +140,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
         initAdmob();
         userInfo = UserInfoSingleton.getInstance();
         overlay = findViewById(R.id.overlay);
-        SharedPreferences sp = getSharedPreferences("MelletecNew", 0);
+        SharedPreferences sp = getSharedPreferences("MelletecNew", MODE_PRIVATE);
         helpcount = sp.getInt("helpCount_size_3_userid_" + userInfo.getUserId(context), 0);
         isAnswerViewed = sp.getBoolean("is_answer_viewed_size_3_userid_" + userInfo.getUserId(context), false);
         isSkipped = sp.getBoolean("is_skipped_size_3_userid_" + userInfo.getUserId(context), false);
@@ -173,7 +173,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
                 android.R.id.text1, horiList);
         adapterVerticle = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1,
                 android.R.id.text1, verticleList);
-        int screenWidth = (int) getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         cellSize = screenWidth / (KODI_SIZE * 3);
         cellSize--;
         if (cellSize < 60) {
@@ -1032,7 +1032,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
         isSkipped = false;
         adWatched = false;
         rewardType = 0;
-        SharedPreferences sharedPreferences = getSharedPreferences("MelletecNew", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MelletecNew", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = sharedPreferences.edit();
         editor1.putString("savedgame_size_3_userid_" + userInfo.getUserId(context), "n");
         editor1.commit();
@@ -1066,7 +1066,7 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
         try {
             SharedPreferences sharedPreferences;
             SharedPreferences.Editor editor;
-            sharedPreferences = getSharedPreferences("MelletecNew", 0);
+            sharedPreferences = getSharedPreferences("MelletecNew", MODE_PRIVATE);
             editor = sharedPreferences.edit();
             if (gameinfo == null || gameinfo.equals("")) {
                 sharedPreferences = getSharedPreferences("MelletecNew", MODE_PRIVATE);

@@ -252,7 +252,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 
 	int currentRi = -1, currentCi = -1, currentDirectrion = 0;
 
-	String answer[][] = new String[4][4];
+	String answer[][] = new String[KODI_SIZE][KODI_SIZE];
 	boolean startupAdDisplayed = false;
 
 	/** Load intivials here. */
@@ -312,7 +312,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 				android.R.layout.simple_list_item_1, android.R.id.text1,
 				verticleList);
 
-		int w = (int) getWindowManager().getDefaultDisplay().getWidth();
+		int w = getWindowManager().getDefaultDisplay().getWidth();
 		cellSize = w / 9;
 		cellSize--;
 		if (cellSize < 60) {

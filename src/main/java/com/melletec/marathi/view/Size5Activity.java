@@ -204,7 +204,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
         adapterHori = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, android.R.id.text1, horiList);
         adapterVerticle = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, android.R.id.text1, verticleList);
 
-        int width = (int) getWindowManager().getDefaultDisplay().getWidth();
+        int width = getWindowManager().getDefaultDisplay().getWidth();
 
         cellSize = (width / 9) - 1;
         if (cellSize < 60)
@@ -305,10 +305,10 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
             @Override
             public void onRewarded(RewardItem rewardItem) {
                 if (rewardItem.getAmount() > 0) {
-                    if (rewardType == 1) {
+                    if (rewardType == HELP_CUM_AUTO_SOLVE) {
                         adWatched = true;
                         viewKodeSolution();
-                    } else if (rewardType == 2) {
+                    } else if (rewardType == NEXT_KODE) {
                         adWatched = true;
                         fetchNextKode();
                     }

@@ -145,7 +145,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
         userInfo = UserInfoSingleton.getInstance();
         overlay = findViewById(R.id.overlay);
 
-        SharedPreferences sf = getSharedPreferences("MelletecNew", 0);
+        SharedPreferences sf = getSharedPreferences("MelletecNew", MODE_PRIVATE);
         helpcount = sf.getInt("helpCount_size_6_userid_" + userInfo.getUserId(context), 0);
         isAnswerViewed = sf.getBoolean("is_answer_viewed_size_6_userid_" + userInfo.getUserId(context), false);
         isSkipped = sf.getBoolean("is_skipped_size_6_userid_" + userInfo.getUserId(context), false);
@@ -182,7 +182,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                 android.R.layout.simple_list_item_1, android.R.id.text1,
                 verticleList);
 
-        int screenwidth = (int) getWindowManager().getDefaultDisplay()
+        int screenwidth = getWindowManager().getDefaultDisplay()
                 .getWidth();
         cellSize = screenwidth / (KODI_SIZE + 3);
         cellSize--;
@@ -220,7 +220,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
         gl = (GridLayout) findViewById(R.id.gl);
 
-        SharedPreferences sf1 = getSharedPreferences("MelletecNew", 0);
+        SharedPreferences sf1 = getSharedPreferences("MelletecNew", MODE_PRIVATE);
         String savedGameFlag = sf1.getString("savedgame_size_6_userid_" + userInfo.getUserId(context), "n");
         if (savedGameFlag.equals("y")) {
             overlay.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
         for (int i = 0; i < st.length(); i++) {
             int unicode;
-            unicode = ((int) st.codePointAt(i));
+            unicode = st.codePointAt(i);
             if (!st.equals("-1")) {
                 // Devanagari range accepted as Marathi input
                 if (unicode >= 0x0901 && unicode<=0x094D){
@@ -1118,11 +1118,11 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
         isSkipped = false;
         adWatched = false;
         rewardType=0;
-        SharedPreferences obj = getSharedPreferences("MelletecNew", 0);
+        SharedPreferences obj = getSharedPreferences("MelletecNew", MODE_PRIVATE);
         SharedPreferences.Editor editor = obj.edit();
         editor.putString("savedgame_size_6_userid_" + userInfo.getUserId(context), "n");
         editor.commit();
-        SharedPreferences sf = getSharedPreferences("MelletecNew", 0);
+        SharedPreferences sf = getSharedPreferences("MelletecNew", MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sf.edit();
         editor2.putInt("helpCount_size_6_userid_" + userInfo.getUserId(context), 0);
         editor2.commit();
@@ -1154,7 +1154,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
     public void saveGame() {
         try {
-            SharedPreferences obj = getSharedPreferences("MelletecNew", 0);
+            SharedPreferences obj = getSharedPreferences("MelletecNew", MODE_PRIVATE);
             SharedPreferences.Editor editor = obj.edit();
             if(gameinfo==null || gameinfo.equals("")){
                 editor.putString("savedgame_size_6_userid_" + userInfo.getUserId(context), "n");
@@ -1187,7 +1187,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             writer.close();
             outputStream.close();
 
-            SharedPreferences sharedPrefs = getSharedPreferences("MelletecNew",0);
+            SharedPreferences sharedPrefs = getSharedPreferences("MelletecNew",MODE_PRIVATE);
             sharedPrefs.edit().putInt("helpCount_size_6_userid_" + userInfo.getUserId(context), helpcount).commit();
             sharedPrefs.edit().putLong("current_kodi_no_size_6_userid_" + userInfo.getUserId(context), currentKodiNo).commit();
             sharedPrefs.edit().putBoolean("is_answer_viewed_size_6_userid_" + userInfo.getUserId(context), isAnswerViewed).commit();

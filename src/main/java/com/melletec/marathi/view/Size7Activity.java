@@ -740,9 +740,9 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                             }
                             JSONArray jsonArray = jsonObjectCrossWord.getJSONArray("answer");
 
-                            for (int i = 0; i < 7; i++) {
+                            for (int i = 0; i < KODI_SIZE; i++) {
                                 JSONArray ja = jsonArray.getJSONArray(i);
-                                for (int j = 0; j < 7; j++) {
+                                for (int j = 0; j < KODI_SIZE; j++) {
                                     if (ja.getString(j).equals("-1")) {
                                         answer[i][j] = new String(ja.getString(j));
                                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
@@ -1328,9 +1328,9 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
             }
             JSONArray jsonArray = jsonObjectCrossWord.getJSONArray("answer");
 
-            for (int i = 0; i < 7; i++) {
+            for (int i = 0; i < KODI_SIZE; i++) {
                 JSONArray ja = jsonArray.getJSONArray(i);
-                for (int j = 0; j < 7; j++) {
+                for (int j = 0; j < KODI_SIZE; j++) {
                     if (ja.getString(j).equals("-1")) {
                         answer[i][j] = new String(ja.getString(j));
                         chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));

@@ -117,7 +117,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
     Drawable green, red, white, black;
     ListView lv_hori, lv_verticle;
     GridLayout gl;
-    String[][] answer = new String[8][8];
+    String[][] answer = new String[KODI_SIZE][KODI_SIZE];
 
     Context context;
     TextView tvclue;
@@ -487,8 +487,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
         tv[7][6] = (TextView) findViewById(R.id.tvnum76);
         tv[7][7] = (TextView) findViewById(R.id.tvnum77);
 
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < KODI_SIZE; i++) {
+            for (int j = 0; j < KODI_SIZE; j++) {
                 tv[i][j].setTextSize(10);
 
                 tv[i][j].setContentDescription(i + "," + j);
@@ -1473,8 +1473,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
 
             fo = openFileOutput("currentans_size_8_userid_" + (userInfo.getUserId(context)), MODE_PRIVATE);
             writer = new BufferedWriter(new OutputStreamWriter(fo, "UTF8"));
-            for (int i = 0; i < 8; i++)
-                for (int j = 0; j < 8; j++) {
+            for (int i = 0; i < KODI_SIZE; i++)
+                for (int j = 0; j < KODI_SIZE; j++) {
                     writer.write(et[i][j].getText().toString() + "\n");
 
                 }

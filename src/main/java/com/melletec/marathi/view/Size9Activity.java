@@ -135,7 +135,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 	TextView tvclue;
 
-	String answer[][] = new String[9][9];
+	String answer[][] = new String[KODI_SIZE][KODI_SIZE];
 
 	String userid;
 
@@ -226,7 +226,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 		overlay = findViewById(R.id.overlay);
 
 		// Retrieving help count
-		SharedPreferences sp = getSharedPreferences("Melletec", 0);
+		SharedPreferences sp = getSharedPreferences("Melletec", MODE_PRIVATE);
 
 		helpcount = sp.getInt("helpCount_size_9_userid_" + userInfo.getUserId(context), 0);
 
@@ -288,7 +288,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 				android.R.layout.simple_list_item_1, android.R.id.text1,
 				verticleList);
 
-		final int screenwidth = (int) getWindowManager().getDefaultDisplay().getWidth();
+		final int screenwidth = getWindowManager().getDefaultDisplay().getWidth();
 
 		int basicsize = screenwidth / KODI_SIZE;
 		basicsize--;
@@ -344,7 +344,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 		gl = (GridLayout) findViewById(R.id.gl);
 
-		SharedPreferences news = getSharedPreferences("Melletec", 0);
+		SharedPreferences news = getSharedPreferences("Melletec", MODE_PRIVATE);
 
 		// Load Game
 		String gameexist = news.getString("savedgame_size_9_userid_" + userInfo.getUserId(context), "n");
@@ -493,7 +493,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 	
 	public void goForNextKode(){
 		if(userInfo.getPoints(context)<POINTS_FOR_NEXT_KODE){
-            final String mgs = "You don't have enough points to skip this Shabdakode.\n\nTotal Points : " + userInfo.getPoints(context) + "\n\nPoints required to skip : 180\n\nWatch ad to skip now.";
+            final String mgs = "You don't have enough points to skip this Shabdakode.\n\nTotal Points : " + userInfo.getPoints(context) + "\n\nPoints required to skip : " + POINTS_FOR_NEXT_KODE + "\n\nWatch ad to skip now.";
 
             new MessageDialog(this, mgs, "Let me solve", "Show me Ad", new OnClickListener() {
                 @Override
@@ -515,7 +515,7 @@ public class Size9Activity extends Activity implements TextWatcher,
         }
 
         else {
-            final String mgs = "To skip this Shabdakode, you have to spend 180 Points.\n\nTotal Points : " + userInfo.getPoints(context) + "\n\nDo you want to spend points?";
+            final String mgs = "To skip this Shabdakode, you have to spend " + POINTS_FOR_NEXT_KODE + " Points.\n\nTotal Points : " + userInfo.getPoints(context) + "\n\nDo you want to spend points?";
 
             new MessageDialog(this, mgs, "No", "Yes", new OnClickListener() {
                 @Override
@@ -1066,10 +1066,10 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 						JSONArray ans = jsonobj.getJSONArray("answer");
 
-						for(int i=0;i<9;i++){
+						for(int i=0;i<KODI_SIZE;i++){
 							JSONArray row = ans.getJSONArray(i);
 
-							for(int j=0;j<9;j++){
+							for(int j=0;j<KODI_SIZE;j++){
 								if(row.getString(j).equals("-1")){
 									answer[i][j] = new String(row.getString(j));
 									chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
@@ -1623,7 +1623,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 		long points = userInfo.getPoints(context);
 
 		if(points < POINTS_FOR_AUTO_SOLVE){
-			final String mgs = "You don't have enough points to auto solve this Shabdakode.\n\nTotal Points : " + points + "\n\nPoints required to auto solve : 450\n\nWatch video to auto solve now.";
+			final String mgs = "You don't have enough points to auto solve this Shabdakode.\n\nTotal Points : " + points + "\n\nPoints required to auto solve : " + POINTS_FOR_AUTO_SOLVE + "\n\nWatch video to auto solve now.";
 
 			new MessageDialog(this, mgs, "Let me solve", "Show me Ad", new OnClickListener() {
 				@Override
@@ -1644,7 +1644,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 		}
 
 		else {
-			final String mgs = "Points required to auto solve this Shabdakode, you have to spend 450 points.\n\nTotal Points : " + points + "\n\nDo you want to auto solve?";
+			final String mgs = "Points required to auto solve this Shabdakode, you have to spend " + POINTS_FOR_AUTO_SOLVE + " points.\n\nTotal Points : " + points + "\n\nDo you want to auto solve?";
 
 			new MessageDialog(this, mgs, "No", "Yes", new OnClickListener() {
 				@Override
@@ -1698,12 +1698,12 @@ public class Size9Activity extends Activity implements TextWatcher,
 		adWatched = false;
 		rewardType = 0;
 
-		SharedPreferences settings = getSharedPreferences("Melletec", 0);
+		SharedPreferences settings = getSharedPreferences("Melletec", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("savedgame_size_9_userid_" + userInfo.getUserId(context), "n");
 		editor.commit();
 		
-		settings = getSharedPreferences("Melletec", 0);
+		settings = getSharedPreferences("Melletec", MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putInt("helpCount_size_9_userid_" + userInfo.getUserId(context), 0);
 		editor.commit();
@@ -1753,7 +1753,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 		try {
 
-			SharedPreferences sp = getSharedPreferences("Melletec", 0);
+			SharedPreferences sp = getSharedPreferences("Melletec", MODE_PRIVATE);
 			SharedPreferences.Editor spe = sp.edit();
 
 			if (gameinfo==null || gameinfo.equals("")) {
@@ -1810,7 +1810,7 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 			fosc.close();
 
-			sp = getSharedPreferences("Melletec", 0);
+			sp = getSharedPreferences("Melletec", MODE_PRIVATE);
 
 			sp.edit().putInt("helpCount_size_9_userid_" + userInfo.getUserId(context), helpcount).commit();
 
@@ -1938,10 +1938,10 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 			JSONArray ans = jsonobj.getJSONArray("answer");
 
-			for(int i=0;i<9;i++){
+			for(int i=0;i<KODI_SIZE;i++){
 				JSONArray row = ans.getJSONArray(i);
 
-				for(int j=0;j<9;j++){
+				for(int j=0;j<KODI_SIZE;j++){
 					if(row.getString(j).equals("-1")){
 						answer[i][j] = new String(row.getString(j));
 						chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
@@ -2154,8 +2154,8 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 	public void resetFontColor(){
 
-		for(int i=0;i<9;i++){
-			for(int j=0;j<9;j++){
+		for(int i=0;i<KODI_SIZE;i++){
+			for(int j=0;j<KODI_SIZE;j++){
 				et[i][j].setTextColor(Color.BLACK);
 			}
 		}
