@@ -82,7 +82,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 	Drawable black;
 	Drawable red;
 	Drawable white;
-	int c;
+	int cellSize;
 	ListView lv_hori;
 	ListView lv_verticle;
 	LinkedList<String> horiList;
@@ -189,10 +189,10 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		int screenwidth=getWindowManager().getDefaultDisplay().getWidth();
 		// Each cell takes a ninth of the screen width less one pixel, with a floor of 60. On a
 		// 1080 px screen that is 120 - 1 = 119; on 480 px it is 53 - 1 = 52, raised to 60.
-		c=screenwidth/KODI_SIZE;
-		c=c-1;
-		if(c<60)
-			c=60;
+		cellSize=screenwidth/KODI_SIZE;
+		cellSize=cellSize-1;
+		if(cellSize<60)
+			cellSize=60;
 		chars=new FrameLayout[KODI_SIZE][KODI_SIZE];
 		et=new EditText[KODI_SIZE][KODI_SIZE];
 		tv=new TextView[KODI_SIZE][KODI_SIZE];
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		lv_hori.setOnItemClickListener(this);
 		lv_verticle.setOnItemClickListener(this);
 		tvclue = (TextView)findViewById(R.id.tvclue);
-		// The cell size c must be set before this call and createEditTexts, which both size the
+		// The cell size must be set before this call and createEditTexts, which both size the
 		// cells with it.
 		createComponents();
 		createEditTexts();
@@ -483,8 +483,8 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		{
 			for(int j=0;j<KODI_SIZE;j++)
 			{
-				et[i][j].getLayoutParams().width=c;
-				et[i][j].getLayoutParams().height=c;
+				et[i][j].getLayoutParams().width=cellSize;
+				et[i][j].getLayoutParams().height=cellSize;
 				et[i][j].setGravity(Gravity.CENTER_HORIZONTAL);
 				et[i][j].addTextChangedListener(this);
 				// onFocusChange and onTextChanged parse this "row,col" text to find the cell, so
@@ -593,8 +593,6 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 	}
 	public void loadPuzzel()
 	{
-		Hashtable<String, String>table=new Hashtable<String, String>();
-		table.put("userid", userid);
 		ApiService service=ApiClient.getRetrofit().create(ApiService.class);
 		Call<JsonObject> call=service.fetchNext(userid);
 		call.enqueue(new Callback<JsonObject>() {
@@ -666,12 +664,10 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 								vlist.add(wi);
 								vadapter.notifyDataSetChanged();
 							}
-							int index=i;
-							String devnag=MarathiNumbers.DIGITS[index];
 							// ri and ci were advanced by the word loops, so the start cell is read
 							// again from the JSON. DIGITS is indexed from 1 up to max, so it needs
 							// more than max entries.
-							tv[jObject.getInt("rowindex")][jObject.getInt("columnindex")].setText(devnag);
+							tv[jObject.getInt("rowindex")][jObject.getInt("columnindex")].setText(MarathiNumbers.DIGITS[i]);
 						}
 						JSONArray arr=kod.getJSONArray("answer");
 						for(int i=0;i<KODI_SIZE;i++)
@@ -778,7 +774,6 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			return;
 		for(int i=0;i<typed.length();i++)
 		{
-			// This c is the code point and shadows the cell-size field.
 			int c=typed.codePointAt(i);
 			if(!typed.equals("-1"))
 			{
@@ -857,20 +852,20 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			if(prevdir==DIRH)
 			{
 				int ri=prevri;
-				int cii=preci;
+				int ci=preci;
 				for(int j=1;j<=prelen;j++)
 				{
-					chars[ri][cii].setBackgroundDrawable(white);
-					cii++;
+					chars[ri][ci].setBackgroundDrawable(white);
+					ci++;
 				}
 			}
 			else if(prevdir==DIRV)
 			{
-				int cii=preci;
+				int ci=preci;
 				int ri=prevri;
 				for(int j=1;j<=prelen;j++)
 				{
-					chars[ri][cii].setBackgroundDrawable(white);
+					chars[ri][ci].setBackgroundDrawable(white);
 					ri++;
 				}
 			}
@@ -932,25 +927,25 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		if(prevdir==DIRH)
 		{
 			int ri=prevri;
-			int cii=preci;
+			int ci=preci;
 			for(int j=1;j<=prelen;j++)
 			{
 				// setText fires onTextChanged, which returns at once while isLoading is set.
-				et[ri][cii].setText(answer[ri][cii]);
+				et[ri][ci].setText(answer[ri][ci]);
 				currentRi=ri;
-				currentCi=cii;
-				et[ri][cii].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
-				cii++;
+				currentCi=ci;
+				et[ri][ci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
+				ci++;
 			}
 		}
 		else if(prevdir==DIRV)
 		{
-			int cii=preci;
+			int ci=preci;
 			int ri=prevri;
 			for(int j=1;j<=prelen;j++)
 			{
-				et[ri][cii].setText(answer[ri][cii]);
-				et[ri][cii].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
+				et[ri][ci].setText(answer[ri][ci]);
+				et[ri][ci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
 				ri++;
 			}
 		}
@@ -961,28 +956,28 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 	 * records that cell as selected, so direction toggling and input rejection follow the tapped
 	 * cell.
 	 */
-	public void updateBoxes(WordInfo info,int ri,int cii)
+	public void updateBoxes(WordInfo info,int sri,int sci)
 	{
 		if(prevri!=-1 && preci!=-1)
 		{
 			if(prevdir==DIRH)
 			{
-				int eri=prevri;
-				int cci=preci;
+				int ri=prevri;
+				int ci=preci;
 				for(int j=1;j<=prelen;j++)
 				{
-					chars[eri][cci].setBackgroundDrawable(white);
-					cci++;
+					chars[ri][ci].setBackgroundDrawable(white);
+					ci++;
 				}
 			}
 			else if(prevdir==DIRV)
 			{
-				int cci=preci;
-				int eri=prevri;
+				int ci=preci;
+				int ri=prevri;
 				for(int j=1;j<=prelen;j++)
 				{
-					chars[eri][cci].setBackgroundDrawable(white);
-					eri++;
+					chars[ri][ci].setBackgroundDrawable(white);
+					ri++;
 				}
 			}
 		}
@@ -991,19 +986,19 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			tvclue.setText("आडवा शब्द : "+MarathiNumbers.DIGITS[info.wordNo]+") "+info.clue);
 			lv_hori.setVisibility(View.GONE);
 			lv_verticle.setVisibility(View.GONE);
-			int rii=info.ri;
-			int cci=info.ci;
+			int ri=info.ri;
+			int ci=info.ci;
 			byte length=info.length;
 			for(int i=0;i<length;i++)
 			{	
-				if(cci==cii){
-					chars[rii][cci].setBackgroundDrawable(green);}
+				if(ci==sci){
+					chars[ri][ci].setBackgroundDrawable(green);}
 				else{
-					chars[rii][cci].setBackgroundDrawable(red);}
-				cci++;
+					chars[ri][ci].setBackgroundDrawable(red);}
+				ci++;
 			}
-			prevsri=ri;
-			prevsci=cii;
+			prevsri=sri;
+			prevsci=sci;
 			prevri=info.ri;
 			preci=info.ci;
 			prelen=info.length;
@@ -1015,19 +1010,19 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 			tvclue.setText("उभा शब्द : "+MarathiNumbers.DIGITS[info.wordNo]+") "+info.clue);
 			lv_verticle.setVisibility(View.GONE);
 			lv_hori.setVisibility(View.GONE);
-			int rii=info.ri;
-			int cci=info.ci;
+			int ri=info.ri;
+			int ci=info.ci;
 			byte length=info.length;
 			for(int i=0;i<length;i++)
 			{	
-				if(rii==ri)
-					chars[rii][cci].setBackgroundDrawable(green);
+				if(ri==sri)
+					chars[ri][ci].setBackgroundDrawable(green);
 				else
-					chars[rii][cci].setBackgroundDrawable(red);
-				rii++;
+					chars[ri][ci].setBackgroundDrawable(red);
+				ri++;
 			}
-			prevsri=ri;
-			prevsci=cii;
+			prevsri=sri;
+			prevsci=sci;
 			prevri=info.ri;
 			preci=info.ci;
 			prelen=info.length;
@@ -1297,9 +1292,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 					vlist.add(wi);
 					vadapter.notifyDataSetChanged();
 				}
-				int index=i;
-				String devnag=MarathiNumbers.DIGITS[index];
-				tv[jObject.getInt("rowindex")][jObject.getInt("columnindex")].setText(devnag);
+				tv[jObject.getInt("rowindex")][jObject.getInt("columnindex")].setText(MarathiNumbers.DIGITS[i]);
 			}
 			JSONArray arr=kod.getJSONArray("answer");
 			for(int i=0;i<KODI_SIZE;i++)
@@ -1588,8 +1581,8 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 		{
 			for(int j=0;j<KODI_SIZE;j++)
 			{
-				chars[i][j].getLayoutParams().width=c;
-				chars[i][j].getLayoutParams().height=c;
+				chars[i][j].getLayoutParams().width=cellSize;
+				chars[i][j].getLayoutParams().height=cellSize;
 				chars[i][j].setContentDescription(i+","+j);
 			}
 		}	
