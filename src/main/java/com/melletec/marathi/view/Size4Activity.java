@@ -533,7 +533,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 			}
 
 			OnClickListener listener = new OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					fetchNextKode();
 				}
 			};
@@ -659,16 +659,16 @@ public class Size4Activity extends Activity implements TextWatcher,
 							JSONArray arr = kodobj.getJSONArray("answer");
 
 							for (int i = 0; i < KODI_SIZE; i++) {
-								JSONArray temp = arr.getJSONArray(i);
+								JSONArray answerRow = arr.getJSONArray(i);
 								for (int j = 0; j < KODI_SIZE; j++) {
-									if (temp.getString(j).equals("-1")) {
-										answer[i][j] = new String(temp.getString(j));
+									if (answerRow.getString(j).equals("-1")) {
+										answer[i][j] = new String(answerRow.getString(j));
 										chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
 										chars[i][j].setEnabled(false);
 										et[i][j].setEnabled(false);
 										et[i][j].removeTextChangedListener(activity);
 									} else {
-										answer[i][j] = new String(temp.getString(j));
+										answer[i][j] = new String(answerRow.getString(j));
 										chars[i][j].setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
 										chars[i][j].setEnabled(true);
 										et[i][j].setEnabled(true);
@@ -699,16 +699,16 @@ public class Size4Activity extends Activity implements TextWatcher,
 							Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 							return;
 						}
-					} catch (NullPointerException json) {
+					} catch (NullPointerException e) {
 						gameinfo = "";
-						json.printStackTrace();
+						e.printStackTrace();
 						retryFetchNext();
-					} catch (JSONException json) {
-						json.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 						gameinfo = "";
 						retryFetchNext();
-					} catch (Exception json) {
-						json.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						gameinfo = "";
 						retryFetchNext();
 					}
@@ -783,8 +783,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 				prevtext = new String(s.toString());
 
 				try {
-					TextView tview = et[currentRi][currentCi];
-					if (tview.getText().toString()
+					if (et[currentRi][currentCi].getText().toString()
 							.equals(answer[currentRi][currentCi])) {
 						et[currentRi][currentCi]
 								.setTextColor(getResources()
@@ -845,18 +844,14 @@ public class Size4Activity extends Activity implements TextWatcher,
 			if (prevdir == DIRH) {
 				int ri = prevri, ci = preci;
 				int len = prelen;
-				FrameLayout tv;
 				for (int i = 1; i <= len; i++, ci++) {
-					tv = chars[ri][ci];
-					tv.setBackgroundDrawable(white);
+					chars[ri][ci].setBackgroundDrawable(white);
 				}
 			} else if (prevdir == DIRV) {
 				int ri = prevri, ci = preci;
 				int len = prelen;
-				FrameLayout tv;
 				for (int i = 1; i <= len; i++, ri++) {
-					tv = chars[ri][ci];
-					tv.setBackgroundDrawable(white);
+					chars[ri][ci].setBackgroundDrawable(white);
 				}
 			}
 		}
@@ -868,13 +863,10 @@ public class Size4Activity extends Activity implements TextWatcher,
 			lv_verticle.setVisibility(View.GONE);
 			int ri = info.getRi(), ci = info.getCi();
 			int len = info.getLength();
-			FrameLayout tv;
-			tv = chars[ri][ci];
-			tv.setBackgroundDrawable(green);
+			chars[ri][ci].setBackgroundDrawable(green);
 			ci++;
 			for (int i = 2; i <= len; i++, ci++) {
-				tv = chars[ri][ci];
-				tv.setBackgroundDrawable(red);
+				chars[ri][ci].setBackgroundDrawable(red);
 			}
 
 			prevri = info.getRi();
@@ -894,13 +886,10 @@ public class Size4Activity extends Activity implements TextWatcher,
 			lv_hori.setVisibility(View.GONE);
 			int ri = info.getRi(), ci = info.getCi();
 			int len = info.getLength();
-			FrameLayout tv;
-			tv = chars[ri][ci];
-			tv.setBackgroundDrawable(green);
+			chars[ri][ci].setBackgroundDrawable(green);
 			ri++;
 			for (int i = 2; i <= len; i++, ri++) {
-				tv = chars[ri][ci];
-				tv.setBackgroundDrawable(red);
+				chars[ri][ci].setBackgroundDrawable(red);
 			}
 
 			prevri = info.getRi();
@@ -944,18 +933,14 @@ public class Size4Activity extends Activity implements TextWatcher,
 			if (prevdir == DIRH) {
 				int ri = prevri, ci = preci;
 				int len = prelen;
-				FrameLayout tv;
 				for (int i = 1; i <= len; i++, ci++) {
-					tv = chars[ri][ci];
-					tv.setBackgroundDrawable(white);
+					chars[ri][ci].setBackgroundDrawable(white);
 				}
 			} else if (prevdir == DIRV) {
 				int ri = prevri, ci = preci;
 				int len = prelen;
-				FrameLayout tv;
 				for (int i = 1; i <= len; i++, ri++) {
-					tv = chars[ri][ci];
-					tv.setBackgroundDrawable(white);
+					chars[ri][ci].setBackgroundDrawable(white);
 				}
 			}
 		}
@@ -969,15 +954,12 @@ public class Size4Activity extends Activity implements TextWatcher,
 			lv_verticle.setVisibility(View.GONE);
 			int ri = info.getRi(), ci = info.getCi();
 			int len = info.getLength();
-			FrameLayout tv;
 
 			for (int i = 0; i < len; i++, ci++) {
 				if (ci == sci) {
-					tv = chars[ri][ci];
-					tv.setBackgroundDrawable(green);
+					chars[ri][ci].setBackgroundDrawable(green);
 				} else {
-					tv = chars[ri][ci];
-					tv.setBackgroundDrawable(red);
+					chars[ri][ci].setBackgroundDrawable(red);
 				}
 			}
 
@@ -998,14 +980,11 @@ public class Size4Activity extends Activity implements TextWatcher,
 			lv_hori.setVisibility(View.GONE);
 			int ri = info.getRi(), ci = info.getCi();
 			int len = info.getLength();
-			FrameLayout tv;
 			for (int i = 0; i < len; i++, ri++) {
 				if (ri == sri) {
-					tv = chars[ri][ci];
-					tv.setBackgroundDrawable(green);
+					chars[ri][ci].setBackgroundDrawable(green);
 				} else {
-					tv = chars[ri][ci];
-					tv.setBackgroundDrawable(red);
+					chars[ri][ci].setBackgroundDrawable(red);
 				}
 			}
 
@@ -1263,13 +1242,12 @@ public class Size4Activity extends Activity implements TextWatcher,
 	}
 
 	public void saveGame() {
-		String info = gameinfo;
 		try {
 
 			SharedPreferences pref = getSharedPreferences("MelletecNew", MODE_PRIVATE);
 			Editor speditor = pref.edit();
 
-			if (info == null || info.equals("")) {
+			if (gameinfo == null || gameinfo.equals("")) {
 				speditor.putString("savedgame_size_4_userid_" + userInfo.getUserId(context), "n");
 				speditor.commit();
 				new File(getFilesDir(), "/savedgame_size_4_userid_" + userInfo.getUserId(context)).delete();
@@ -1282,7 +1260,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 
 			FileOutputStream fOut = openFileOutput("savedgame_size_4_userid_" + userInfo.getUserId(context), Context.MODE_PRIVATE);
 			Writer writer = new BufferedWriter(new OutputStreamWriter(fOut, "UTF8"));
-			writer.write(info);
+			writer.write(gameinfo);
 			writer.close();
 			fOut.close();
 
@@ -1290,8 +1268,7 @@ public class Size4Activity extends Activity implements TextWatcher,
 			BufferedWriter writer1 = new BufferedWriter(new OutputStreamWriter(fOut1, "UTF8"));
 			for (int i = 0; i < KODI_SIZE; i++) {
 				for (int j = 0; j < KODI_SIZE; j++) {
-					String data = et[i][j].getText().toString() + "\n";
-					writer1.write(data);
+					writer1.write(et[i][j].getText().toString() + "\n");
 				}
 			}
 			writer1.close();
@@ -1322,9 +1299,9 @@ public class Size4Activity extends Activity implements TextWatcher,
 			FileInputStream fis = openFileInput("savedgame_size_4_userid_" + userInfo.getUserId(context));
 			BufferedReader in = new BufferedReader(new InputStreamReader(fis, "UTF8"));
 			gameinfo = new String();
-			String temp;
-			while ((temp = in.readLine()) != null) {
-				gameinfo += temp;
+			String line;
+			while ((line = in.readLine()) != null) {
+				gameinfo += line;
 			}
 			fis.close();
 			Log.d("Result", gameinfo);
@@ -1383,18 +1360,18 @@ public class Size4Activity extends Activity implements TextWatcher,
 			JSONArray arr = kodobj.getJSONArray("answer");
 
 			for (int i = 0; i < KODI_SIZE; i++) {
-				JSONArray temp1 = arr.getJSONArray(i);
+				JSONArray answerRow = arr.getJSONArray(i);
 				for (int j = 0; j < KODI_SIZE; j++) {
 
-					if (temp1.getString(j).equals("-1")) {
-						answer[i][j] = new String(temp1.getString(j));
+					if (answerRow.getString(j).equals("-1")) {
+						answer[i][j] = new String(answerRow.getString(j));
 						chars[i][j].setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.word_layout_bg_black));
 						chars[i][j].setEnabled(false);
 						et[i][j].setEnabled(false);
 						et[i][j].removeTextChangedListener(activity);
 					} else {
-						answer[i][j] = new String(temp1.getString(j));
+						answer[i][j] = new String(answerRow.getString(j));
 						chars[i][j].setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.word_layout_bg));
 						chars[i][j].setEnabled(true);
