@@ -686,10 +686,10 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                                     WordInfo wi = new WordInfo(hoizontal.getString("clue"), i, rindex,
                                             cindex, length, DIRH);
                                     for (int k = cindex, c = 1; c <= wi.getLength(); c++, k++) {
-                                        Log.d("info", "H" + rindex + "," + k + "---> " + totalVert);
-                                        indexTab.put("H" + rindex + "," + k, totalVert);
+                                        Log.d("info", "H" + rindex + "," + k + "---> " + totalHori);
+                                        indexTab.put("H" + rindex + "," + k, totalHori);
                                     }
-                                    totalVert++;
+                                    totalHori++;
                                     hlist.add(wi);
                                     // notify List of data change
                                     hadapter.notifyDataSetChanged();
@@ -703,10 +703,10 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                                     WordInfo wi = new WordInfo(verticle.getString("clue"), i, rindex,
                                             cindex, length, DIRV);
                                     for (int k = rindex, c = 1; c <= wi.getLength(); c++, k++) {
-                                        Log.d("info", "V" + k + "," + cindex + "---> " + totalHori);
-                                        indexTab.put("V" + k + "," + cindex, totalHori);
+                                        Log.d("info", "V" + k + "," + cindex + "---> " + totalVert);
+                                        indexTab.put("V" + k + "," + cindex, totalVert);
                                     }
-                                    totalHori++;
+                                    totalVert++;
                                     vlist.add(wi);
                                     vadapter.notifyDataSetChanged();
                                 }
@@ -843,14 +843,14 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                             et[currentRi][currentCi].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
                             if (currentDirectrion == 1) {
                                 actionByUser = false;
-                                if ((currentCi + 1) < 5) {
+                                if ((currentCi + 1) < KODI_SIZE) {
                                     if (!answer[currentRi][currentCi + 1].equals("-1")) {
                                         et[currentRi][currentCi + 1].requestFocus();
                                     }
                                 }
                             } else if (currentDirectrion == 2) {
                                 actionByUser = false;
-                                if ((currentRi + 1) < 5) {
+                                if ((currentRi + 1) < KODI_SIZE) {
                                     if (!answer[currentRi + 1][currentCi].equals("-1")) {
                                         et[currentRi + 1][currentCi].requestFocus();
                                     }
@@ -1077,7 +1077,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                 }
                 Log.e("Melletec", "Here3");
                 updateBoxes(w, ri, ci);
-            } catch (NullPointerException n) {
+            } catch (NullPointerException e) {
                 // No horizontal word at this box, so the vertical one is selected
                 int wordno = indexTab.get("V" + desc);
                 w = vlist.get(wordno);
@@ -1262,14 +1262,14 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
         isLoading = true;
         JSONObject jsonObject;
         try {
-            FileInputStream fos = openFileInput("savedgame_size_5_userid_" + userInfo.getUserId(context));
-            BufferedReader in = new BufferedReader(new InputStreamReader(fos, "UTF8"));
+            FileInputStream fis = openFileInput("savedgame_size_5_userid_" + userInfo.getUserId(context));
+            BufferedReader in = new BufferedReader(new InputStreamReader(fis, "UTF8"));
             String inputString;
             gameinfo = new String();
             while ((inputString = in.readLine()) != null) {
                 gameinfo += inputString;
             }
-            fos.close();
+            fis.close();
 
             Log.d("Result", gameinfo);
 
@@ -1291,10 +1291,10 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                     WordInfo wi = new WordInfo(hoizontal.getString("clue"), i, rindex,
                             cindex, length, DIRH);
                     for (int k = cindex, c = 1; c <= wi.getLength(); c++, k++) {
-                        Log.d("info", "H" + rindex + "," + k + "---> " + totalVert);
-                        indexTab.put("H" + rindex + "," + k, totalVert);
+                        Log.d("info", "H" + rindex + "," + k + "---> " + totalHori);
+                        indexTab.put("H" + rindex + "," + k, totalHori);
                     }
-                    totalVert++;
+                    totalHori++;
                     hlist.add(wi);
                     // notify List of data change
                     hadapter.notifyDataSetChanged();
@@ -1308,10 +1308,10 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                     WordInfo wi = new WordInfo(verticle.getString("clue"), i, rindex,
                             cindex, length, DIRV);
                     for (int k = rindex, c = 1; c <= wi.getLength(); c++, k++) {
-                        Log.d("info", "V" + k + "," + cindex + "---> " + totalHori);
-                        indexTab.put("V" + k + "," + cindex, totalHori);
+                        Log.d("info", "V" + k + "," + cindex + "---> " + totalVert);
+                        indexTab.put("V" + k + "," + cindex, totalVert);
                     }
-                    totalHori++;
+                    totalVert++;
                     vlist.add(wi);
                     vadapter.notifyDataSetChanged();
                 }
@@ -1343,12 +1343,10 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
             adapterHori.notifyDataSetChanged();
             adapterVerticle.notifyDataSetChanged();
 
-            WordInfo w;
-            w = hlist.get(0);
-            updateBoxes(w);
+            updateBoxes(hlist.get(0));
 
-            fos = openFileInput("currentans_size_5_userid_" + userInfo.getUserId(context));
-            in = new BufferedReader(new InputStreamReader(fos, "UTF8"));
+            fis = openFileInput("currentans_size_5_userid_" + userInfo.getUserId(context));
+            in = new BufferedReader(new InputStreamReader(fis, "UTF8"));
             for (int i = 0; i < KODI_SIZE; i++) {
                 for (int j = 0; j < KODI_SIZE; j++) {
                     String val;
@@ -1363,7 +1361,7 @@ public class Size5Activity extends Activity implements TextWatcher, AdapterView.
                 }
             }
             Log.e("Melletec", "Help Count : " + helpcount);
-            fos.close();
+            fis.close();
             currentKodiNo = getSharedPreferences("MelletecNew", MODE_PRIVATE).getLong("current_kodi_no_size_5_userid_" + userInfo.getUserId(context), userInfo.getKodi5Id(context));
             userInfo.setKodi5Id(context, currentKodiNo);
             getActionBar().setSubtitle(getString(R.string.kode_kr) + " " + currentKodiNo);
