@@ -540,7 +540,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
         }
 
         if (isAnswerViewed) {
-            points = -1 * MAX_POINTS * 5;
+            points = -1 * POINTS_FOR_AUTO_SOLVE;
         } else if (isSkipped) {
             points = -1 * POINTS_FOR_NEXT_KODE;
         } else {
@@ -580,7 +580,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             } else {
                 solveType = "WITHOUT_HELP_VIEW_ANS";
             }
-            points = -5 * MAX_POINTS;
+            points = -1 * POINTS_FOR_AUTO_SOLVE;
         } else if (isSkipped) {
             solveType = "SKIPPED";
             points = -1 * POINTS_FOR_NEXT_KODE;
@@ -669,7 +669,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                             for (int j = 0; j < KODI_SIZE; j++) {
                                 if (jsonarr.getString(j).equals("-1")) {
                                     answer[i][j] = new String(jsonarr.getString(j));
-                                    FrameLayout fl = (FrameLayout) chars[i][j];
+                                    FrameLayout fl = chars[i][j];
                                     fl.setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
                                     fl.setEnabled(false);
                                     et[i][j].setEnabled(false);
@@ -677,7 +677,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
                                 }else{
                                     answer[i][j] = new String(jsonarr.getString(j));
-                                    FrameLayout fl = (FrameLayout) chars[i][j];
+                                    FrameLayout fl = chars[i][j];
                                     fl.setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
                                     fl.setEnabled(true);
                                     et[i][j].setEnabled(true);
@@ -830,17 +830,17 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             int start, reps;
             if (prevdir) {
                 start = preci;
-                reps = Size6Activity.this.prelen;
+                reps = prelen;
                 for (int i = 1, j = start; i <= reps; i++, j++) {
-                    FrameLayout fl = (FrameLayout) chars[prevri][j];
+                    FrameLayout fl = chars[prevri][j];
                     fl.setBackgroundDrawable(white);
                 }
             } else if (!prevdir) {
 
-                start = Size6Activity.this.prevri;
-                reps = Size6Activity.this.prelen;
+                start = prevri;
+                reps = prelen;
                 for (int i = 1, j = start; i <= reps; i++, j++) {
-                    FrameLayout fl = (FrameLayout) chars[j][preci];
+                    FrameLayout fl = chars[j][preci];
                     fl.setBackgroundDrawable(white);
                 }
             }
@@ -855,17 +855,17 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             int ci = wi.getCi();
             int count = 1;
             byte len = wi.getLength();
-            FrameLayout root = (FrameLayout) chars[ri][ci];
-            root.setBackgroundDrawable(green);
+            FrameLayout cell = chars[ri][ci];
+            cell.setBackgroundDrawable(green);
             ci++;
             while (count < len) {
-                root = (FrameLayout) chars[ri][ci];
-                root.setBackgroundDrawable(red);
+                cell = chars[ri][ci];
+                cell.setBackgroundDrawable(red);
                 ci++;
                 count++;
             }
-            prevri = Size6Activity.this.prevsri = wi.getRi();
-            preci = Size6Activity.this.prevsci = wi.getCi();
+            prevri = prevsri = wi.getRi();
+            preci = prevsci = wi.getCi();
             prelen = wi.getLength();
             prevdir = true;
             this.currentDirectrion = 1;
@@ -879,13 +879,13 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             int ci = wi.getCi();
             int count = 1;
             byte len = wi.getLength();
-            FrameLayout root = (FrameLayout) chars[ri][ci];
-            root.setBackgroundDrawable(green);
+            FrameLayout cell = chars[ri][ci];
+            cell.setBackgroundDrawable(green);
             ri++;
             while (count < len) {
 
-                root = (FrameLayout) chars[ri][ci];
-                root.setBackgroundDrawable(red);
+                cell = chars[ri][ci];
+                cell.setBackgroundDrawable(red);
                 ri++;
                 count++;
             }
@@ -902,7 +902,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
         int start, reps;
         if (prevdir) {
             start = preci;
-            reps = Size6Activity.this.prelen;
+            reps = prelen;
             for (int i = 1, j = start; i <= reps; i++, j++) {
                 et[prevri][j].setText(answer[prevri][j]);
                 currentRi = prevri;
@@ -911,8 +911,8 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             }
         } else if (!prevdir) {
 
-            start = Size6Activity.this.prevri;
-            reps = Size6Activity.this.prelen;
+            start = prevri;
+            reps = prelen;
             for (int i = 1, j = start; i <= reps; i++, j++) {
                 et[j][preci].setText(answer[j][preci]);
                 et[j][preci].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
@@ -926,17 +926,17 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             int start, reps;
             if (prevdir) {
                 start = preci;
-                reps = Size6Activity.this.prelen;
+                reps = prelen;
                 for (int i = 1, j = start; i <= reps; i++, j++) {
-                    FrameLayout fl = (FrameLayout) chars[prevri][j];
+                    FrameLayout fl = chars[prevri][j];
                     fl.setBackgroundDrawable(white);
                 }
             } else if (!prevdir) {
 
-                start = Size6Activity.this.prevri;
-                reps = Size6Activity.this.prelen;
+                start = prevri;
+                reps = prelen;
                 for (int i = 1, j = start; i <= reps; i++, j++) {
-                    FrameLayout fl = (FrameLayout) chars[j][preci];
+                    FrameLayout fl = chars[j][preci];
                     fl.setBackgroundDrawable(white);
                 }
             }
@@ -951,22 +951,22 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             int ci = wi.getCi();
             int count = 0;
             byte len = wi.getLength();
-            FrameLayout root;
+            FrameLayout cell;
             while (count < len) {
                 if(ci == sci) {
-                    root = (FrameLayout) chars[ri][ci];
-                    root.setBackgroundDrawable(green);
+                    cell = chars[ri][ci];
+                    cell.setBackgroundDrawable(green);
                 }else {
-                    root = (FrameLayout) chars[ri][ci];
-                    root.setBackgroundDrawable(red);
+                    cell = chars[ri][ci];
+                    cell.setBackgroundDrawable(red);
                 }
                 ci++;
                 count++;
             }
-            this.prevsri = Size6Activity.this.prevsri = sri;
-            this.prevsci = Size6Activity.this.prevsci = sci;
-            this.prevri = Size6Activity.this.prevri = wi.getRi();
-            this.preci = Size6Activity.this.preci = wi.getCi();
+            prevsri = sri;
+            prevsci = sci;
+            prevri = wi.getRi();
+            preci = wi.getCi();
             this.prelen = wi.getLength();
             prevdir = true;
             this.currentDirectrion = 1;
@@ -980,24 +980,24 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             int ci = wi.getCi();
             int count = 0;
             byte len = wi.getLength();
-            FrameLayout root;
+            FrameLayout cell;
             while (count < len) {
 
                 if(ri == sri) {
-                    root = (FrameLayout) chars[ri][ci];
-                    root.setBackgroundDrawable(green);
+                    cell = chars[ri][ci];
+                    cell.setBackgroundDrawable(green);
                 }else {
-                    root = (FrameLayout) chars[ri][ci];
-                    root.setBackgroundDrawable(red);
+                    cell = chars[ri][ci];
+                    cell.setBackgroundDrawable(red);
                 }
 
                 ri++;
                 count++;
             }
-            this.prevsri = Size6Activity.this.prevsri = sri;
-            this.prevsci = Size6Activity.this.prevsci = sci;
-            this.prevri = Size6Activity.this.prevri = wi.getRi();
-            this.preci = Size6Activity.this.preci = wi.getCi();
+            prevsri = sri;
+            prevsci = sci;
+            prevri = wi.getRi();
+            preci = wi.getCi();
             this.prelen = wi.getLength();
             prevdir = false;
             this.currentDirectrion = 2;
@@ -1008,8 +1008,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && v instanceof EditText) {
             try {
-                EditText temp = (EditText) v;
-                String contentDes = ((EditText) temp).getContentDescription().toString();
+                String contentDes = ((EditText) v).getContentDescription().toString();
                 String sa[] = contentDes.split(",");
                 currentRi = Integer.parseInt(sa[0]);
                 currentCi = Integer.parseInt(sa[1]);
@@ -1022,16 +1021,16 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
             if (isLoading || !hasFocus || !actionByUser) {
                 return;
             }
-            String numStorage = v.getContentDescription().toString();
-            String[] strIds = numStorage.split(",");
-            int ri = Integer.parseInt(strIds[0]), ci = Integer.parseInt(strIds[1]);
+            String contentDes = v.getContentDescription().toString();
+            String[] coords = contentDes.split(",");
+            int ri = Integer.parseInt(coords[0]), ci = Integer.parseInt(coords[1]);
             try {
 //          if user click horizontal first
-                int index = indexTab.get("H" + numStorage);
+                int index = indexTab.get("H" + contentDes);
                 Log.e("Melletec","Here -1");
                 WordInfo wi = hlist.get(index);
                 if (((prevsri == ri) && (prevsci == ci)) && prevdir) {
-                    index = indexTab.get("V" + numStorage);
+                    index = indexTab.get("V" + contentDes);
                     wi = vlist.get(index);
                     Log.e("Melletec","Here 1");
                 }
@@ -1040,10 +1039,10 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
             } catch (NullPointerException npe1) {
 //          user click vertical first
-                int index = indexTab.get("V" + numStorage);
+                int index = indexTab.get("V" + contentDes);
                 WordInfo wi = vlist.get(index);
                 if (((prevsri == ri) && (prevsci == ci)) && !prevdir) {
-                    index = indexTab.get("H" + numStorage);
+                    index = indexTab.get("H" + contentDes);
                     wi = hlist.get(index);
                 }
 
@@ -1118,8 +1117,8 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
         isSkipped = false;
         adWatched = false;
         rewardType=0;
-        SharedPreferences obj = getSharedPreferences("MelletecNew", MODE_PRIVATE);
-        SharedPreferences.Editor editor = obj.edit();
+        SharedPreferences prefs = getSharedPreferences("MelletecNew", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString("savedgame_size_6_userid_" + userInfo.getUserId(context), "n");
         editor.commit();
         SharedPreferences sf = getSharedPreferences("MelletecNew", MODE_PRIVATE);
@@ -1154,8 +1153,8 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
     public void saveGame() {
         try {
-            SharedPreferences obj = getSharedPreferences("MelletecNew", MODE_PRIVATE);
-            SharedPreferences.Editor editor = obj.edit();
+            SharedPreferences prefs = getSharedPreferences("MelletecNew", MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             if(gameinfo==null || gameinfo.equals("")){
                 editor.putString("savedgame_size_6_userid_" + userInfo.getUserId(context), "n");
                 editor.commit();
@@ -1267,7 +1266,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                 for (int j = 0; j < KODI_SIZE; j++) {
                     if (jsonarr.getString(j).equals("-1")) {
                         answer[i][j] = new String(jsonarr.getString(j));
-                        FrameLayout fl = (FrameLayout) chars[i][j];
+                        FrameLayout fl = chars[i][j];
                         fl.setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg_black));
                         fl.setEnabled(false);
                         et[i][j].setEnabled(false);
@@ -1275,7 +1274,7 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
                     }else{
                         answer[i][j] = new String(jsonarr.getString(j));
-                        FrameLayout fl = (FrameLayout) chars[i][j];
+                        FrameLayout fl = chars[i][j];
                         fl.setBackgroundDrawable(getResources().getDrawable(R.drawable.word_layout_bg));
                         fl.setEnabled(true);
                         et[i][j].setEnabled(true);
