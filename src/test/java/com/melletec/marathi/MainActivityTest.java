@@ -72,7 +72,7 @@ public class MainActivityTest {
         assertTrue(main.chars[0][1].isEnabled());
         assertEquals("१", main.tv[0][1].getText().toString());
         assertEquals("१५", main.tv[7][1].getText().toString());
-        assertSame(main.darkred, main.chars[0][1].getBackground());
+        assertSame(main.green, main.chars[0][1].getBackground());
         assertSame(main.red, main.chars[0][4].getBackground());
     }
 
@@ -114,7 +114,7 @@ public class MainActivityTest {
         // A tap selects the word across the cell; a second tap on it turns to the word down.
         main.et[0][4].performClick();
         assertEquals(FIRST, main.tvclue.getText().toString());
-        assertSame(main.darkred, main.chars[0][4].getBackground());
+        assertSame(main.green, main.chars[0][4].getBackground());
         main.et[0][4].performClick();
         assertEquals("उभा शब्द : २) पोळ्यातून मिळणारा गोड पदार्थ", main.tvclue.getText().toString());
 
