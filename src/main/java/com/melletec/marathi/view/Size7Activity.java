@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
@@ -75,7 +73,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 public class Size7Activity extends Activity implements TextWatcher, OnItemClickListener, OnFocusChangeListener, OnClickListener {
     public static final  boolean                   DIRH          = true;
@@ -160,7 +157,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
         overlay = findViewById(R.id.overlay);
 
         SharedPreferences sp=getSharedPreferences("Melletec", MODE_PRIVATE);
-        helpcount = sp.getInt("helpCount_size_7_userid_" + ""+userInfo.getUserId(context), 0);
+        helpcount = sp.getInt("helpCount_size_7_userid_" + userInfo.getUserId(context), 0);
         isAnswerViewed = sp.getBoolean("is_answer_viewed_size_7_userid_" + userInfo.getUserId(context), false);
         isSkipped = sp.getBoolean("is_skipped_size_7_userid_" + userInfo.getUserId(context), false);
         adWatched = sp.getBoolean("ad_watched_size_7_userid_" + userInfo.getUserId(context), false);
@@ -196,11 +193,9 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
         adapterHori = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, android.R.id.text1, horiList);
         adapterVerticle = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, android.R.id.text1, verticleList);
 
-        WindowManager windowmanager = getWindowManager();
-        Display d = windowmanager.getDefaultDisplay();
-        int sz = d.getWidth();
+        int screenwidth = getWindowManager().getDefaultDisplay().getWidth();
 
-        cellSize =  (sz / (KODI_SIZE+2)) - 1;
+        cellSize =  (screenwidth / (KODI_SIZE+2)) - 1;
 
         cellSize = cellSize < 60 ? 60 : cellSize;
 
@@ -224,8 +219,8 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
         createEditTexts();
         createTextViews();
 
-        lv_hori.getLayoutParams().width = sz / 2;
-        lv_verticle.getLayoutParams().width = sz / 2;
+        lv_hori.getLayoutParams().width = screenwidth / 2;
+        lv_verticle.getLayoutParams().width = screenwidth / 2;
         createComponents();
 
         gl = (GridLayout) findViewById(R.id.gl);
@@ -598,10 +593,10 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
         }
 
         if (isAnswerViewed) {
-            points = -350;
+            points = -POINTS_FOR_AUTO_SOLVE;
         } else {
             if(isSkipped) {
-                points = -140;
+                points = -POINTS_FOR_NEXT_KODE;
             }
             else {
                 points = MAX_POINTS - (helpcount * HELP_FACTOR);
@@ -640,11 +635,11 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
         String solveType = "SUCCESSFULLY";
         if(isAnswerViewed) {
             solveType = helpcount > 0 ? "WITH_HELP_VIEW_ANSWER" : "WITHOUT_HELP_VIEW_ANS";
-            points = -350;
+            points = -POINTS_FOR_AUTO_SOLVE;
         }
         else if(isSkipped) {
             solveType = "SKIPPED";
-            points = -140;
+            points = -POINTS_FOR_NEXT_KODE;
         }
         else {
             points = MAX_POINTS - (helpcount * HELP_FACTOR);
@@ -659,8 +654,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
         map.put("prevSolveType", solveType);
         map.put("points", ""+points);
 
-        Retrofit retrofit = ApiClient.getRetrofit();
-        ApiService apiService = retrofit.create(ApiService.class);
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
         Call<JsonObject> call = apiService.nextSize7Puzzle(map);
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -669,9 +663,9 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
 
                 if(response.code() == 200) {
                     try {
-                        String greetings = response.body().toString();
-                        Log.d("Result",greetings);
-                        JSONObject jsonObjectCompleteCrosswords = new JSONObject(greetings);
+                        String body = response.body().toString();
+                        Log.d("Result",body);
+                        JSONObject jsonObjectCompleteCrosswords = new JSONObject(body);
 
                         boolean result = jsonObjectCompleteCrosswords.getBoolean("result");
 
@@ -680,7 +674,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                             return;
                         } else {
-                            gameinfo = greetings;
+                            gameinfo = body;
                             if(currentKodiNo != -1) {
                                 userInfo.setPoints(context, userInfo.getPoints(context)+points);
                             }
@@ -735,8 +729,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                                     vlist.add(wordInfo);
                                     vadapter.notifyDataSetChanged();
                                 }
-                                TextView tv2 = (TextView) tv[rno][cno];
-                                tv2.setText(MarathiNumbers.DIGITS[i]);
+                                tv[rno][cno].setText(MarathiNumbers.DIGITS[i]);
                             }
                             JSONArray jsonArray = jsonObjectCrossWord.getJSONArray("answer");
 
@@ -835,28 +828,26 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The cell being edited is tracked by currentRi and currentCi, set in onFocusChange.
         String str = s.toString();
 
         if (str.equals("")) return;
         if (isLoading) return;
 
-        for (int i1 = 0; i1 < str.length(); i1++) {
-            int unicode = s.toString().codePointAt(i1);
+        for (int i = 0; i < str.length(); i++) {
+            int unicode = s.toString().codePointAt(i);
             if (!str.equals("-1")) {
                 // Devanagari letters and signs only
                 if (unicode >= 0x901 && unicode <= 0x94D) {
                     prevtext = new String(s.toString());
                     try {
-                        String ansStringFromTextBox = et[currentRi][currentCi].getText().toString();
-
-                        if (ansStringFromTextBox.equals(answer[currentRi][currentCi])) {
+                        if (et[currentRi][currentCi].getText().toString().equals(answer[currentRi][currentCi])) {
                             et[currentRi][currentCi].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
 
                             if(currentDirectrion == 1) {
@@ -1323,8 +1314,7 @@ public class Size7Activity extends Activity implements TextWatcher, OnItemClickL
                     vlist.add(wordInfo);
                     vadapter.notifyDataSetChanged();
                 }
-                TextView tv2 = (TextView) tv[rno][cno];
-                tv2.setText(MarathiNumbers.DIGITS[i]);
+                tv[rno][cno].setText(MarathiNumbers.DIGITS[i]);
             }
             JSONArray jsonArray = jsonObjectCrossWord.getJSONArray("answer");
 
