@@ -111,8 +111,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
     ClueAdapter hadapter, vadapter;
 
     // This is size of each block.
-    // The total size of board = KODI_SIZE X c
-    int c;
+    // The total size of board = KODI_SIZE X cellSize
+    int cellSize;
 
     Drawable green, red, white, black;
     ListView lv_hori, lv_verticle;
@@ -196,14 +196,14 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                 verticleList);
 
         Display display = getWindowManager().getDefaultDisplay();
-        c = display.getWidth() / (KODI_SIZE+1);
-        c = c - 1;
-        if (c < 60)
-            c = 60;
+        cellSize = display.getWidth() / (KODI_SIZE+1);
+        cellSize = cellSize - 1;
+        if (cellSize < 60)
+            cellSize = 60;
 
-        chars = new FrameLayout[8][8];
-        et = new EditText[8][8];
-        tv = new TextView[8][8];
+        chars = new FrameLayout[KODI_SIZE][KODI_SIZE];
+        et = new EditText[KODI_SIZE][KODI_SIZE];
+        tv = new TextView[KODI_SIZE][KODI_SIZE];
         lv_hori = (ListView) findViewById(R.id.lv_hori);
         lv_verticle = (ListView) findViewById(R.id.lv_verticle);
         hlist = new LinkedList<WordInfo>();
@@ -576,8 +576,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
                 Log.e("Melletec", "Row : " + i + " Column : " + j);
-                et[i][j].getLayoutParams().width = c;
-                et[i][j].getLayoutParams().height = c;
+                et[i][j].getLayoutParams().width = cellSize;
+                et[i][j].getLayoutParams().height = cellSize;
                 et[i][j].setGravity(Gravity.CENTER_HORIZONTAL);
                 et[i][j].addTextChangedListener(this);
                 et[i][j].setContentDescription(i + "," + j);
@@ -762,10 +762,10 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                     
                     try {
                         
-                        String jsonObject = response.body().toString();
-                        Log.d("Result",jsonObject);
+                        String body = response.body().toString();
+                        Log.d("Result",body);
                         JSONObject json = new JSONObject(
-                                jsonObject);
+                                body);
 
 
                         
@@ -775,7 +775,7 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             return;
                         }
-                        gameinfo = jsonObject;
+                        gameinfo = body;
 
                         if(currentKodiNo != -1){
                             userInfo.setPoints(context,userInfo.getPoints(context) + points);
@@ -961,8 +961,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
             
             return;
         }
-        for (int i1 = 0; i1 < str.length(); i1++) {
-            int code = str.codePointAt(i1);
+        for (int i = 0; i < str.length(); i++) {
+            int code = str.codePointAt(i);
             if (!str.equals("-1")) {
                 // Only characters of the Devanagari block are accepted.
                 if (code >= 2305 && code <= 2381) {
@@ -1012,11 +1012,11 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-        if (arg0 == lv_hori) {
+        if (parent == lv_hori) {
             updateBoxes(hlist.get(position));
-        } else if (arg0 == lv_verticle) {
+        } else if (parent == lv_verticle) {
             updateBoxes(vlist.get(position));
         }
     }
@@ -1252,9 +1252,9 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
                 return;
             }
             String pos = v.getContentDescription().toString();
-            String[] index = pos.split(",");
-            int i = Integer.parseInt(index[0]);
-            int j = Integer.parseInt(index[1]);
+            String[] coords = pos.split(",");
+            int i = Integer.parseInt(coords[0]);
+            int j = Integer.parseInt(coords[1]);
             try {
                 
                 WordInfo info;
@@ -1771,8 +1771,8 @@ public class Size8Activity extends Activity implements TextWatcher, OnItemClickL
         for (int i = 0; i < KODI_SIZE; i++) {
             for (int j = 0; j < KODI_SIZE; j++) {
                 Log.e("Melletec", "Row : " + i + " and Column : " + j);
-                chars[i][j].getLayoutParams().width = c;
-                chars[i][j].getLayoutParams().height = c;
+                chars[i][j].getLayoutParams().width = cellSize;
+                chars[i][j].getLayoutParams().height = cellSize;
                 chars[i][j].setContentDescription(i + "," + j);
             }
         }
