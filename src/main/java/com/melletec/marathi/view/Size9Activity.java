@@ -290,12 +290,11 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 		final int screenwidth = getWindowManager().getDefaultDisplay().getWidth();
 
-		int basicsize = screenwidth / KODI_SIZE;
-		basicsize--;
+		cellSize = screenwidth / KODI_SIZE;
+		cellSize--;
 
-		if (basicsize < 60)
-			basicsize = 60;
-		cellSize = basicsize;
+		if (cellSize < 60)
+			cellSize = 60;
 
 		chars = new FrameLayout[KODI_SIZE][KODI_SIZE];
 
@@ -344,10 +343,10 @@ public class Size9Activity extends Activity implements TextWatcher,
 
 		gl = (GridLayout) findViewById(R.id.gl);
 
-		SharedPreferences news = getSharedPreferences("Melletec", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences("Melletec", MODE_PRIVATE);
 
 		// Load Game
-		String gameexist = news.getString("savedgame_size_9_userid_" + userInfo.getUserId(context), "n");
+		String gameexist = prefs.getString("savedgame_size_9_userid_" + userInfo.getUserId(context), "n");
 
 		if (gameexist.equals("y")) {
 			overlay.setVisibility(View.VISIBLE);
