@@ -201,8 +201,8 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
         createComponents();
         gl = (GridLayout) findViewById(R.id.gl);
         SharedPreferences sp1 = getSharedPreferences("MelletecNew", MODE_PRIVATE);
-        String f = sp1.getString("savedgame_size_3_userid_" + userInfo.getUserId(context), "n");
-        if (f.equals("y")) {
+        String state = sp1.getString("savedgame_size_3_userid_" + userInfo.getUserId(context), "n");
+        if (state.equals("y")) {
             overlay.setVisibility(View.VISIBLE);
             loadFromFile();
         } else {
@@ -697,10 +697,10 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
             return;
         }
         for (int i = 0; i < str.length(); i++) {
-            int temp = str.codePointAt(i);
+            int code = str.codePointAt(i);
 
             if (!str.equals("-1")) {
-                if ((temp >= 2305) && (temp <= 2381)) {
+                if ((code >= 2305) && (code <= 2381)) {
                     // Devanagari character, allow
                     prevtext = new String(s.toString());
                     try {
@@ -742,11 +742,11 @@ public class Size3Activity extends Activity implements TextWatcher, AdapterView.
     public void afterTextChanged(Editable s) {
     }
 
-    public void onItemClick(AdapterView<?> a, View v, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-        if (a == lv_hori) {
+        if (parent == lv_hori) {
             updateBoxes(hlist.get(position));
-        } else if (a == lv_verticle) {
+        } else if (parent == lv_verticle) {
             updateBoxes(vlist.get(position));
         }
 
