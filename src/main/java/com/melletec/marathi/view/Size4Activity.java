@@ -622,11 +622,11 @@ public class Size4Activity extends Activity implements TextWatcher,
 								int row = position.getInt("rowindex");
 								int col = position.getInt("columnindex");
 								if (position.has("H")) {
-									JSONObject obj1 = position.getJSONObject("H");
+									JSONObject word = position.getJSONObject("H");
 
-									horiList.add(i + ") " + obj1.getString("clue"));
-									byte size = (byte) obj1.getInt("length");
-									WordInfo hor = new WordInfo(obj1.getString("clue"), i, row, col, size, DIRH);
+									horiList.add(i + ") " + word.getString("clue"));
+									byte size = (byte) word.getInt("length");
+									WordInfo hor = new WordInfo(word.getString("clue"), i, row, col, size, DIRH);
 									int indexhcol = col;
 									for (int p = 1; p <= hor.getLength(); p++) {
 										Log.d("info", "H" + row + "," + indexhcol + "---> " + hcount);
@@ -638,10 +638,10 @@ public class Size4Activity extends Activity implements TextWatcher,
 									hadapter.notifyDataSetChanged();
 								}
 								if (position.has("V")) {
-									JSONObject obj1 = position.getJSONObject("V");
-									verticleList.add(i + ") " + obj1.getString("clue"));
-									byte size = (byte) obj1.getInt("length");
-									WordInfo vert = new WordInfo(obj1.getString("clue"), i, row, col, size, DIRV);
+									JSONObject word = position.getJSONObject("V");
+									verticleList.add(i + ") " + word.getString("clue"));
+									byte size = (byte) word.getInt("length");
+									WordInfo vert = new WordInfo(word.getString("clue"), i, row, col, size, DIRV);
 									int indexvrow = row;
 									for (int p = 1; p <= vert.getLength(); p++) {
 										Log.d("info", "V" + indexvrow + "," + col + "---> " + vcount);
@@ -1319,11 +1319,11 @@ public class Size4Activity extends Activity implements TextWatcher,
 				int row = position.getInt("rowindex");
 				int col = position.getInt("columnindex");
 				if (position.has("H")) {
-					JSONObject obj1 = position.getJSONObject("H");
+					JSONObject word = position.getJSONObject("H");
 
-					horiList.add(i + ") " + obj1.getString("clue"));
-					byte size = (byte) obj1.getInt("length");
-					WordInfo hor = new WordInfo(obj1.getString("clue"), i, row,
+					horiList.add(i + ") " + word.getString("clue"));
+					byte size = (byte) word.getInt("length");
+					WordInfo hor = new WordInfo(word.getString("clue"), i, row,
 							col, size, DIRH);
 					int indexhcol = col;
 					for (int p = 1; p <= hor.getLength(); p++) {
@@ -1337,10 +1337,10 @@ public class Size4Activity extends Activity implements TextWatcher,
 					hadapter.notifyDataSetChanged();
 				}
 				if (position.has("V")) {
-					JSONObject obj1 = position.getJSONObject("V");
-					verticleList.add(i + ") " + obj1.getString("clue"));
-					byte size = (byte) obj1.getInt("length");
-					WordInfo vert = new WordInfo(obj1.getString("clue"), i, row,
+					JSONObject word = position.getJSONObject("V");
+					verticleList.add(i + ") " + word.getString("clue"));
+					byte size = (byte) word.getInt("length");
+					WordInfo vert = new WordInfo(word.getString("clue"), i, row,
 							col, size, DIRV);
 					int indexvrow = row;
 					for (int p = 1; p <= vert.getLength(); p++) {

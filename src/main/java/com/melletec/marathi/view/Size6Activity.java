@@ -1211,10 +1211,10 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     fis, "UTF8"));
-            String tempStr;
+            String line;
             gameinfo = new String();
-            while ((tempStr = reader.readLine()) != null) {
-                gameinfo += tempStr;
+            while ((line = reader.readLine()) != null) {
+                gameinfo += line;
 
             }
             fis.close();
@@ -1294,10 +1294,10 @@ public class Size6Activity extends Activity implements TextWatcher, OnItemClickL
                     inputStream, "UTF8"));
             for (int i = 0; i < KODI_SIZE; i++) {
                 for (int j = 0; j < KODI_SIZE; j++) {
-                    String temp = reader2.readLine();
-                    if (temp != null) {
-                        et[i][j].setText(temp);
-                        if (temp.equals(answer[i][j])) {
+                    String letter = reader2.readLine();
+                    if (letter != null) {
+                        et[i][j].setText(letter);
+                        if (letter.equals(answer[i][j])) {
                             et[i][j].setTextColor(getResources().getColor(R.color.correct_ans_text_color));
                         }else{
                             et[i][j].setTextColor(getResources().getColor(R.color.wrong_ans_text_color));
