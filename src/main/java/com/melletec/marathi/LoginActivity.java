@@ -68,7 +68,7 @@ public class LoginActivity extends Activity
 		try{
 			// A stored user id means already signed in; "n" is the default when none is stored.
 			// Such users go straight to MainActivity.
-			SharedPreferences pref = getSharedPreferences("newuserinfo", 0);
+			SharedPreferences pref = getSharedPreferences("newuserinfo", Context.MODE_PRIVATE);
 			String sid = pref.getString("userid", "n");
 			// finish() doesn't return early, so the views below are still bound.
 			if(!sid.equals("n"))

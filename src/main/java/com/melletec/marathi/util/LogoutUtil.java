@@ -9,7 +9,7 @@ import android.content.Context;
 public class LogoutUtil {
 
     public static void logout(Context context) {
-        context.getSharedPreferences(UserInfoSingleton.PREFS, 0).edit()
+        context.getSharedPreferences(UserInfoSingleton.PREFS, Context.MODE_PRIVATE).edit()
                 .putString("userid", UserInfoSingleton.NOBODY).commit();
     }
 }

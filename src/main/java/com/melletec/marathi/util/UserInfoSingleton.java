@@ -23,7 +23,7 @@ public class UserInfoSingleton {
     }
 
     private SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public void saveUserInfo(Context context, long userId, String userName, String playerName, String lastActiveOn,
