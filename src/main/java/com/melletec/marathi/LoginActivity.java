@@ -165,11 +165,9 @@ public class LoginActivity extends Activity
 						// reason.
 						boolean b=json.getBoolean("result");
 						if(b){
-							JSONObject joResult = new JSONObject(result);
-
 							UserInfoSingleton userInfoSingleton = UserInfoSingleton.getInstance();
 
-							JSONObject userDetails = joResult.getJSONObject("userDetails");
+							JSONObject userDetails = json.getJSONObject("userDetails");
 
 							long userId = userDetails.getLong("userId");
 							// Taken from the field, not the reply, so it has to be read before the
