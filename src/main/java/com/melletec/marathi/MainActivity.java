@@ -1367,7 +1367,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 	public void viewKodeSolution()
 	{
 		ApiService service=ApiClient.getRetrofit().create(ApiService.class);
-		Call<JsonObject> call=service.nextKode(userid);
+		Call<JsonObject> call=service.checkTime(userid);
 		call.enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call,
@@ -1429,7 +1429,7 @@ public class MainActivity extends Activity implements TextWatcher ,AdapterView.O
 	public void nextKode()
 	{
 		ApiService service=ApiClient.getRetrofit().create(ApiService.class);
-		Call<JsonObject> call = service.nextKode(userid);
+		Call<JsonObject> call = service.checkTime(userid);
 		call.enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call,

@@ -55,7 +55,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("Timer/checktime")
-    Call<JsonObject> nextKode(@Field("userid") String userid);
+    Call<JsonObject> checkTime(@Field("userid") String userid);
 
     @FormUrlEncoded
     @POST("NextKode")
