@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.HashMap;
 
-/** Issue 4: sign up, log in, edit profile, log out, profile, daily reward, new version, exit. */
+/** Sign up, log in, edit profile, log out, profile, daily reward, new version, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

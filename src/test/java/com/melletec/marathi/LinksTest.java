@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Issue 7: How to play, social links and share, LoggedInDashboard. */
+/** How to play, social links and share, LoggedInDashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 
